@@ -1,0 +1,5 @@
+package Dictionary;
+
+public final class Reserved
+{
+}
