@@ -40,12 +40,12 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     private int phase;
     private int lastKeyCode;
     private int charCycleIndex;
-    private DictionaryMidlet midlet;
+    private Dictionary_2 midlet;
     public int screenId;
     private Vector screenStack = new Vector();
     private Image offscreenImage;
     private Graphics offscreenGraphics;
-    private boolean ready;
+    boolean ready;
     private int paintMode;
     public int pointerAction = 0;
     private int dragStartY;
@@ -110,6 +110,13 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     int lastUseDay = 0;
     int usageDays = 0;
     boolean sizeDirty;
+    // Further values that SettingsStore keeps in SETTINGS.DAT
+    boolean hasPendingSms, passwordRequired, wordsLoaded, fullVersion, dirtyFlag;
+    byte menuStyle, cursorPos;
+    String currentWord, lastError;
+    long startTime;
+    int wordIndex, lastRowHeight, selectionStart, selectionEnd, maxVisibleRows, fieldWidth, fieldHeight;
+    int errorCount, resultCount, wordCount, highlightStart, retryCount;
 
     private Font plainFont;
     private Font boldFont;
@@ -138,7 +145,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     private boolean wrongPasswordShown = false;
     private int menuX;
 
-    public DictionaryScreen(DictionaryMidlet midlet) {
+    public DictionaryScreen(Dictionary_2 midlet) {
         this.midlet = midlet;
 
         try {
@@ -200,7 +207,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
         this.listHeight = this.screenHeight - 2 * this.rowHeight;
         TextPager.screenWidth = this.screenWidth;
-        SearchResults.width = this.screenWidth;
+        SearchResults.screenWidth = this.screenWidth;
         PagedList.pageSize = this.listHeight / this.rowHeight;
         if (!this.ready && this.trialEndDay == 0) {
             this.trialEndDay = todayDay;
@@ -301,7 +308,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
     private void resetSearchView() {
         charCycleIndex = 0;
-        searchResults.refresh();
+        searchResults.layoutPages();
         paintWordList(offscreenGraphics, searchResults);
         repaint();
         serviceRepaints();
@@ -335,7 +342,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         this.charCycleIndex = 0;
                         this.phase = 0;
                         this.updateSearchText(false);
-                        this.searchResults.refresh();
+                        this.searchResults.layoutPages();
                         this.paintWordList(this.offscreenGraphics, this.searchResults);
                         this.repaint();
                         this.serviceRepaints();
@@ -736,20 +743,20 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         pageGraphics.fillRect(0, this.rowHeight, this.screenWidth, this.screenHeight);
         pageGraphics.setColor(0, 0, 0);
         int lineY = this.rowHeight + 2;
-        Vector words = results.getWords();
+        Vector words = results.getLines();
 
-        for (int index = results.getStartIndex(); index < words.size(); ++index) {
+        for (int index = results.getPosition(); index < words.size(); ++index) {
             if (lineY < this.screenHeight) {
                 WordEntry entry;
                 if ((entry = (WordEntry) words.elementAt(index)).getFont() != null) {
                     pageGraphics.setFont(entry.getFont());
-                    pageGraphics.drawString(entry.getText(), entry.getX(), lineY, 20);
-                    lineY += entry.getLineHeight();
+                    pageGraphics.drawString(entry.getLabel(), entry.getStyle(), lineY, 20);
+                    lineY += entry.getSpacing();
                 } else {
                     pageGraphics.setColor(150, 150, 150);
-                    pageGraphics.drawLine(0, lineY + entry.getLineHeight() / 2, this.screenWidth, lineY + entry.getLineHeight() / 2);
+                    pageGraphics.drawLine(0, lineY + entry.getSpacing() / 2, this.screenWidth, lineY + entry.getSpacing() / 2);
                     pageGraphics.setColor(0, 0, 0);
-                    lineY += entry.getLineHeight();
+                    lineY += entry.getSpacing();
                 }
             }
         }
@@ -780,12 +787,12 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.keyboard.redraw();
             return;
         }
-        this.drawFooter(graphics, results.getLeftLabel(), results.getIcon(), results.getRightLabel());
+        this.drawFooter(graphics, results.getTitle(), results.getMode(), results.getTiming());
     }
 
     private void drawArrowIcons(Graphics graphics) {
         if (!this.isPointerEnabled) {
-            if (this.searchResults.isAtTop()) {
+            if (this.searchResults.isEnglish()) {
                 graphics.drawImage(MenuItem.getImageAt(3), this.screenWidth - 5, this.rowHeight / 2, 10);
                 graphics.drawImage(MenuItem.getImageAt(4), this.screenWidth - 5, this.rowHeight + 3, 16 | 8);
                 return;
@@ -927,7 +934,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
             this.listHeight = this.screenHeight - 2 * this.rowHeight;
             TextPager.screenWidth = this.screenWidth;
-            SearchResults.width = this.screenWidth;
+            SearchResults.screenWidth = this.screenWidth;
             PagedList.pageSize = this.listHeight / this.rowHeight;
         }
 
@@ -983,14 +990,14 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             case 7:
                 if (this.keyboardOpenFlag) {
                     if (y > this.screenHeight / 2) {
-                        this.keyboard.press(x, y);
+                        this.keyboard.onTouchDown(x, y);
                         return;
                     }
                     if (this.reverseButton.contains(x, y)) {
                         this.reverseButton.onPress();
                         return;
                     }
-                    if (y < this.screenHeight - this.keyboard.getWidth() - this.keyboard.getHeight() / 2) {
+                    if (y < this.screenHeight - this.keyboard.getWidth() - this.keyboard.getKeyHeight() / 2) {
                         this.keyboard.setActive(false);
                         this.keyboardOpenFlag = false;
                         this.paintWordList(this.offscreenGraphics, this.searchResults);
@@ -1138,7 +1145,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 }
 
                 if (this.keyboardOpenFlag) {
-                    this.keyboard.drag(x, y);
+                    this.keyboard.onTouchMove(x, y);
                 }
                 break;
             default:
@@ -1179,7 +1186,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             case 7:
                 if (this.keyboardOpenFlag) {
                     if (y > this.getHeight() / 2) {
-                        this.keyboard.release();
+                        this.keyboard.onRelease();
                     }
                     break;
                 }
@@ -1263,7 +1270,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
             this.listHeight = this.screenHeight - 2 * this.rowHeight;
             TextPager.screenWidth = this.screenWidth;
-            SearchResults.width = this.screenWidth;
+            SearchResults.screenWidth = this.screenWidth;
             PagedList.pageSize = this.listHeight / this.rowHeight;
 
             if (this.messageScreen != null) {
@@ -1279,7 +1286,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.createReverseButton();
             if (this.screenId == 1) {
                 this.drawHeader(this.offscreenGraphics, 0, null, null);
-                this.searchResults.refresh();
+                this.searchResults.layoutPages();
             }
 
             if (this.isPointerEnabled) {
@@ -1356,7 +1363,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         }
 
         if (this.screenId == 1 && (key == -11 || key == -7 || key == -3 || key == 8 || key == 42)) {
-            this.searchResults.refresh();
+            this.searchResults.layoutPages();
             this.paintWordList(this.offscreenGraphics, this.searchResults);
             this.repaint();
             this.serviceRepaints();
@@ -1428,7 +1435,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
                     this.listHeight = this.screenHeight - 2 * this.rowHeight;
                     TextPager.screenWidth = this.screenWidth;
-                    SearchResults.width = this.screenWidth;
+                    SearchResults.screenWidth = this.screenWidth;
                     PagedList.pageSize = this.listHeight / this.rowHeight;
                 }
             }
@@ -1498,8 +1505,8 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
                         this.plainFont = Font.getFont(64, 0, ByteUtils.codeFor(this.fontSize));
                         this.boldFont = Font.getFont(64, 1, ByteUtils.codeFor(this.fontSize));
-                        this.searchResults.setFont(this.plainFont);
-                        this.searchResults.setBoldFont(this.boldFont);
+                        this.searchResults.setBodyFont(this.plainFont);
+                        this.searchResults.setTitleFont(this.boldFont);
 
                         if (this.fontSize != 0 && this.fontSize == 4) {
                             this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 5 + this.boldFont.getHeight() / 3, 25);
@@ -1509,7 +1516,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
                         this.listHeight = this.screenHeight - 2 * this.rowHeight;
                         TextPager.screenWidth = this.screenWidth;
-                        SearchResults.width = this.screenWidth;
+                        SearchResults.screenWidth = this.screenWidth;
                         PagedList.pageSize = this.listHeight / this.rowHeight;
                         this.screenStack.removeElementAt(this.screenStack.size() - 1);
                         this.drawMenuList(this.offscreenGraphics, (PagedList) this.screenStack.lastElement());
@@ -1679,7 +1686,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 this.thread.start();
                 if (this.keyboardOpenFlag) {
                     if (this.searchResults.enabled) {
-                        this.keyboard.reset();
+                        this.keyboard.redraw();
                         this.keyboard.show();
                         return;
                     }
@@ -1732,7 +1739,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 this.changeScreen(10, 0);
                 return;
             case -5:
-                this.searchResults.clear();
+                this.searchResults.switchLanguage();
                 if (!this.searchResults.enabled && this.keyboardOpenFlag) {
                     this.keyboard.hide();
                     this.keyboardOpenFlag = false;
@@ -1744,7 +1751,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 this.charCycleIndex = 0;
                 this.phase = 0;
                 this.updateSearchText(false);
-                this.searchResults.refresh();
+                this.searchResults.layoutPages();
                 this.paintWordList(this.offscreenGraphics, this.searchResults);
                 this.repaint();
                 this.serviceRepaints();
@@ -1924,7 +1931,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
                 switch (selected) {
                     case 1:
-                        this.searchResults.clear();
+                        this.searchResults.switchLanguage();
                         this.screenStack.removeElementAt(this.screenStack.size() - 1);
                         this.screenId = 1;
                         this.thread = new Thread(this);
@@ -1935,7 +1942,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                             this.createReverseButton();
                             if (this.screenId == 1) {
                                 this.drawHeader(this.offscreenGraphics, 0, null, null);
-                                this.searchResults.refresh();
+                                this.searchResults.layoutPages();
                             }
 
                             this.dispatchKey(-2);
@@ -2619,7 +2626,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         this.keyboardOpenFlag = true;
         this.dragOffset = this.dragOffset - this.dragOffset % this.offscreenGraphics.getFont().getHeight() + 2;
         this.phase = 0;
-        this.keyboard.reset();
+        this.keyboard.redraw();
     }
 
     private void createKeyboardButton() {

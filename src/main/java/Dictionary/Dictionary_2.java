@@ -7,7 +7,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class Dictionary_2 extends MIDlet implements Runnable{
     Display display;
-    GameCanvas view;
+    DictionaryScreen view;
     private boolean started = false;
     boolean resizing = false;    
     Thread worker = new Thread(this);
@@ -17,7 +17,7 @@ public class Dictionary_2 extends MIDlet implements Runnable{
         if (!started){
             started=true;
             display = Display.getDisplay(this);
-            view = new GameCanvas(this);
+            view = new DictionaryScreen(this);
             display.setCurrent(view);
         }
         else{

@@ -1,8 +1,8 @@
 package Dictionary;
 
-import unnamed.MenuCommand;
+import unnamed.KeyButton;
 
-final class GameCommand extends MenuCommand
+final class GameCommand extends KeyButton
 {
 
     GameCommand(DictionaryScreen midlet, int i, int j, String s)

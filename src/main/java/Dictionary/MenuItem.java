@@ -9,7 +9,7 @@ private static String separator = new StringBuffer().append('\u00b6').toString()
 public static String termsText;
 private int id;
 private String text;
-public static void loadImages(GameCanvas debug)
+public static void loadImages(DictionaryScreen debug)
 {
     try
     {
@@ -53,7 +53,7 @@ public final Image getImage()
 {
     return images[this.id];
 }
-public final String getDisplayText()
+public final String getLabel()
 {
     return this.text.replace('\u00b6', '|');
 }

@@ -4,7 +4,7 @@
  * to find the search text and wraps each matched word and its meaning into WordEntry lines through
  * wrapInto, with a blank line after each entry. scroll moves through that shared lines vector and
  * pulls further entries from the same source on demand, so the source's cursor and the vector
- * advance together. After switchLanguage or setText, layoutPages has to run again to rebuild the
+ * advance together. After switchLanguage or setQuery, layoutPages has to run again to rebuild the
  * list from the top.
  */
 package Dictionary;
@@ -52,9 +52,9 @@ public final class SearchResults {
      */
     private boolean exhausted = false;      // true after we have fetched last word
     private int width;
-    boolean nonAscii;
+    boolean enabled;
 
-    public void setWidth(int w) {
+    public void setMaxWidth(int w) {
         width = w;
     }
 
@@ -85,14 +85,14 @@ public final class SearchResults {
             xenSource.open("xen");
         }
         current = enxSource;
-        nonAscii = !current.containsWord("NASCII");
-        // setText runs before layoutPages because layoutPages searches for the stored text.
-        setText(t);
+        enabled = !current.containsWord("NASCII");
+        // setQuery runs before layoutPages because layoutPages searches for the stored text.
+        setQuery(t);
         layoutPages();
     }
 
     /**
-     * Toggles between the two sources and rechecks nonAscii for the new one; it does not rebuild
+     * Toggles between the two sources and rechecks enabled for the new one; it does not rebuild
      * lines, so callers follow it with layoutPages.
      */
     public void switchLanguage() {
@@ -101,7 +101,7 @@ public final class SearchResults {
         } else {
             current = enxSource;
         }
-        nonAscii = !current.containsWord("NASCII");
+        enabled = !current.containsWord("NASCII");
     }
 
     // Titles are laid out with a margin of 5, meanings with a margin of 12.
@@ -269,7 +269,7 @@ public final class SearchResults {
      *
      * @return Returns the text.
      */
-    public String getText() {
+    public String getQuery() {
         return text;
     }
 
@@ -278,7 +278,7 @@ public final class SearchResults {
      *
      * @param text0 The text to set.
      */
-    public void setText(String text0) {
+    public void setQuery(String text0) {
         // Drops one trailing character per recursive call until the text fits within width - 5
         // pixels in the title font; it becomes empty when nothing fits.
         if (titleFont.stringWidth(text0) < (width - 5)) {
@@ -290,7 +290,7 @@ public final class SearchResults {
             }
         } else {
             if (text0.length() > 0) {
-                setText(text0.substring(0, text0.length() - 1));
+                setQuery(text0.substring(0, text0.length() - 1));
             } else {
                 text = "";
             }

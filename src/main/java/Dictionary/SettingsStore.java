@@ -59,9 +59,9 @@ public final class SettingsStore
                     screen.fontSize = 2;
                 screen.transitionsEnabled = true;
                 if (screen.hasPointerEvents())
-                    InputMode.keypadMode = false;
+                    TextPager.wrapScroll = false;
                 else
-                    InputMode.keypadMode = true;
+                    TextPager.wrapScroll = true;
                 screen.pendingAction = 0;
                 screen.hasPendingSms = false;
                 screen.keyboardVisible = false;
@@ -136,9 +136,9 @@ public final class SettingsStore
                 else
                     screen.transitionsEnabled = true;
                 if (abyte0[3] == 0)
-                    InputMode.keypadMode = false;
+                    TextPager.wrapScroll = false;
                 else
-                    InputMode.keypadMode = true;
+                    TextPager.wrapScroll = true;
                 screen.pendingAction = abyte0[4];
                 if (abyte0[5] == 0)
                     screen.hasPendingSms = false;
@@ -304,11 +304,11 @@ public final class SettingsStore
                 abyte0[2] = 1;
             else
                 abyte0[2] = 0;
-            if (InputMode.keypadMode)
+            if (TextPager.wrapScroll)
                 abyte0[3] = 1;
             else
                 abyte0[3] = 0;
-            abyte0[4] = screen.pendingAction;
+            abyte0[4] = (byte) screen.pendingAction;
             if (screen.hasPendingSms)
                 abyte0[5] = 1;
             else
@@ -348,7 +348,7 @@ public final class SettingsStore
                 abyte0[19] = 1;
             else
                 abyte0[19] = 0;
-            abyte0[20] = screen.trialKeystrokes;
+            abyte0[20] = (byte) screen.trialKeystrokes;
             if (screen.smsSending)
                 abyte0[21] = 1;
             else

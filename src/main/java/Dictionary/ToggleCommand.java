@@ -1,8 +1,8 @@
 package Dictionary;
 
-import unnamed.MenuCommand;
+import unnamed.KeyButton;
 
-final class ToggleCommand extends MenuCommand
+final class ToggleCommand extends KeyButton
 {
 
     ToggleCommand(DictionaryScreen midlet, int i, int j, String s)
@@ -13,11 +13,11 @@ final class ToggleCommand extends MenuCommand
 
     public final void onPress()
     {
-		game.searchResults.refresh();
-		if(!game.searchResults.busy && game.keyboardOpen)
+		game.searchResults.switchLanguage();
+		if(!game.searchResults.enabled && game.keyboardOpenFlag)
 		{
-            DictionaryScreen.getKeyboard(game).close();
-            game.keyboardOpen = false;
+            DictionaryScreen.getKeyboard(game).hide();
+            game.keyboardOpenFlag = false;
         }
         flipped = !flipped;
         DictionaryScreen.refreshMainScreenFor(game, -4, 0);

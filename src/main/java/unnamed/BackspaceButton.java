@@ -5,7 +5,7 @@ package unnamed;
 
 final class BackspaceButton extends KeyButton {
 
-	public final void performAction() {
+	public final void onPress() {
 	}
 
     BackspaceButton(VirtualKeyboard screen, int width, int height, String title) {

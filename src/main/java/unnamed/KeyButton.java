@@ -17,7 +17,7 @@ public abstract class KeyButton extends Widget {
     }
 
     public final boolean contains(int x, int y) {
-        return hit(x, y);
+        return containsPoint(x, y);
     }
 
     public final void trigger() {
@@ -25,14 +25,31 @@ public abstract class KeyButton extends Widget {
         redraw();
     }
 
+    // After its action the key is drawn again in its normal, unhighlighted state.
+    private void redraw() {
+        deactivate();
+    }
+
+    public final boolean isHit(int x, int y) {
+        return contains(x, y);
+    }
+
+    public final void onClick() {
+        trigger();
+    }
+
+    public final Image getImage() {
+        return render();
+    }
+
     public final Image render() {
         int h = height;
-        if (extended && !pressed) {
+        if (highlighted && !pressed) {
             h *= 2;
         }
         Image image = Image.createImage(width, h);
         Graphics g = image.getGraphics();
-        Font f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Dictionary.config.codeFor((byte) 3));
+        Font f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Dictionary.ByteUtils.codeFor((byte) 3));
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, width, height);
         int labelX = (width - f.stringWidth(label)) / 2;
@@ -40,11 +57,11 @@ public abstract class KeyButton extends Widget {
         g.setColor(0, 0, 0);
         g.fillRoundRect(1, 1, width - 2, h - 2, 16, 16);
         g.setColor(210, 210, 210);
-        if (pressed || extended) {
+        if (pressed || highlighted) {
             g.setColor(50, 50, 50);
         }
         g.fillRoundRect(2, 2, width - 4, h - 4, 16, 16);
-        if (extended && !pressed) {
+        if (highlighted && !pressed) {
             g.setColor(255, 255, 255);
             g.setFont(f);
             if (label.equals("␣")) {
@@ -60,7 +77,7 @@ public abstract class KeyButton extends Widget {
         }
         g.setFont(f);
         if (label.equals("␣")) {
-            g.drawImage(createSpaceImage(width, height, extended), (3*width)/8, (10*height)/16, Graphics.LEFT | Graphics.TOP);
+            g.drawImage(createSpaceImage(width, height, highlighted), (3*width)/8, (10*height)/16, Graphics.LEFT | Graphics.TOP);
         } else if (label.equals("⌫")) {
             Image icon;
             Graphics iGraphics;
@@ -135,18 +152,18 @@ public abstract class KeyButton extends Widget {
             g.setColor(210, 210, 210);
             g.fillRoundRect(1, 1, width - 2, h - 2, 16, 16);
             Image left = Image.createImage(
-                    Dictionary.resources.getImageAt(13),
+                    Dictionary.MenuItem.getImageAt(13),
                     0,
                     0,
-                    Dictionary.resources.getImageAt(13).getWidth(),
-                    Dictionary.resources.getImageAt(13).getHeight(),
+                    Dictionary.MenuItem.getImageAt(13).getWidth(),
+                    Dictionary.MenuItem.getImageAt(13).getHeight(),
                     Sprite.TRANS_NONE);
             Image right = Image.createImage(
-                    Dictionary.resources.getImageAt(14),
+                    Dictionary.MenuItem.getImageAt(14),
                     0,
                     0,
-                    Dictionary.resources.getImageAt(14).getWidth(),
-                    Dictionary.resources.getImageAt(14).getHeight(),
+                    Dictionary.MenuItem.getImageAt(14).getWidth(),
+                    Dictionary.MenuItem.getImageAt(14).getHeight(),
                     Sprite.TRANS_NONE);
 
             g.drawImage(left, width/2, ((flipped) ? 1 : 3)*height/4, Graphics.HCENTER | Graphics.VCENTER);

@@ -6,7 +6,7 @@ package unnamed;
 
 final class LetterButton extends KeyButton {
 
-	public final void performAction() {
+	public final void onPress() {
 		VirtualKeyboard.getScreen(screen).dispatchKey(letter.charAt(0));
 	}
 

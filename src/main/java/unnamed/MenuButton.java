@@ -5,7 +5,7 @@ package unnamed;
 
 final class MenuButton extends KeyButton {
 
-	public final void performAction() {
+	public final void onPress() {
 		VirtualKeyboard.openMenu(screen);
 	}
 

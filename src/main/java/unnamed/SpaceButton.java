@@ -5,7 +5,7 @@ package unnamed;
 
 final class SpaceButton extends KeyButton {
 
-	public final void performAction() {
+	public final void onPress() {
 		VirtualKeyboard.typeSpace(screen);
 	}
 

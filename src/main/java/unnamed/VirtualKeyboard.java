@@ -151,7 +151,7 @@ public final class VirtualKeyboard {
 		redraw();
 	}
 
-	public final void animateSlide(boolean up) {
+	public final void setActive(boolean up) {
 		int one; if (up) {one = -1;} else {one = 1;}
 		long beginTime = System.currentTimeMillis();
 		int beginY = keyboardY;
@@ -163,15 +163,17 @@ public final class VirtualKeyboard {
 		if (up) {setKeyboardY(bottomOffset);} else {setKeyboardY(screen.screenHeight);}
 	}
 
-	public final void moveToBottom() {setKeyboardY(bottomOffset);}
+	public final void show() {setKeyboardY(bottomOffset);}
 	
-	public final void resetToScreenBottom() {
+	public final void hide() {
 		keyboardY = screen.screenHeight;
 		redraw();
 	}
 	
 	public final int getKeyboardY() {return keyboardY;}
 	public final int getKeyHeight() {return keyHeight;}
+	// DictionaryScreen reads this as the height of the keyboard panel.
+	public final int getWidth() {return panelHeight;}
 
 	//pristup tlacidiel k obrazovke
 	static void openMenu(VirtualKeyboard keyboard) {

@@ -2,7 +2,7 @@ package Dictionary;
 
 import java.util.Random;
 
-public final class ByteCodec
+public final class ByteUtils
 {
 static
 {
@@ -37,33 +37,33 @@ private static void storeLongByte(byte[] target, int index, long value)
 public static byte[] intToBytes(int i)
 {
     byte[] result = new byte[4];
-    ByteCodec.storeIntByte(result, 0, i);
+    ByteUtils.storeIntByte(result, 0, i);
     i >>= 8;
-    ByteCodec.storeIntByte(result, 1, i);
+    ByteUtils.storeIntByte(result, 1, i);
     i >>= 8;
-    ByteCodec.storeIntByte(result, 2, i);
+    ByteUtils.storeIntByte(result, 2, i);
     i >>= 8;
-    ByteCodec.storeIntByte(result, 3, i);
+    ByteUtils.storeIntByte(result, 3, i);
     return result;
 }
 public static byte[] longToBytes(long i)
 {
     byte[] result = new byte[8];
-    ByteCodec.storeLongByte(result, 0, i);
+    ByteUtils.storeLongByte(result, 0, i);
     i >>= 8;
-    ByteCodec.storeLongByte(result, 1, i);
+    ByteUtils.storeLongByte(result, 1, i);
     i >>= 8;
-    ByteCodec.storeLongByte(result, 2, i);
+    ByteUtils.storeLongByte(result, 2, i);
     i >>= 8;
-    ByteCodec.storeLongByte(result, 3, i);
+    ByteUtils.storeLongByte(result, 3, i);
     i >>= 8;
-    ByteCodec.storeLongByte(result, 4, i);
+    ByteUtils.storeLongByte(result, 4, i);
     i >>= 8;
-    ByteCodec.storeLongByte(result, 5, i);
+    ByteUtils.storeLongByte(result, 5, i);
     i >>= 8;
-    ByteCodec.storeLongByte(result, 6, i);
+    ByteUtils.storeLongByte(result, 6, i);
     i >>= 8;
-    ByteCodec.storeLongByte(result, 7, i);
+    ByteUtils.storeLongByte(result, 7, i);
     return result;
 }
 public static short bytesToShort(byte a, byte b)
