@@ -1295,8 +1295,10 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 this.menuX = this.screenWidth - 6 - MenuItem.getImageAt(3).getWidth();
             }
 
-            this.searchResults.setMaxWidth(this.menuX);
-            this.searchResults.setQuery(this.searchResults.getQuery());
+            if (this.searchResults != null) {
+                this.searchResults.setMaxWidth(this.menuX);
+                this.searchResults.setQuery(this.searchResults.getQuery());
+            }
 
             this.dispatchKey(-2);
             this.dispatchKey(-1);
@@ -1304,7 +1306,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.repaint();
             this.serviceRepaints();
 
-            if (this.keyboardOpenFlag) {
+            if (this.keyboardOpenFlag && this.searchResults != null) {
                 if (this.searchResults.enabled) {
                     this.keyboard.show();
                 } else {
