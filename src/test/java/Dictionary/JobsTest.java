@@ -55,8 +55,7 @@ public class JobsTest {
     @Test
     public void multiTapCyclesTheLettersOfADigitKey() throws Exception {
         DictionaryScreen screen = Phone.firstStart();
-        Phone.press(screen, '3');
-        Phone.press(screen, '3');
+        Phone.press(screen, '3', '3');
         assertEquals("e", screen.searchResults.getQuery());
         Thread.sleep(1200);
         assertEquals("each", Phone.topWord(screen));
@@ -89,12 +88,9 @@ public class JobsTest {
         DictionaryScreen screen = Phone.firstStart();
         SearchResults results = screen.searchResults;
         int loaded = results.getLines().size();
-        Phone.press(screen, -2);
-        Phone.press(screen, -2);
+        Phone.press(screen, -2, -2);
         assertTrue(results.getPosition() >= 2);
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
+        Phone.press(screen, -1, -1, -1);
         assertEquals(0, results.getPosition());
         for (int i = 0; i < 200; i++) {
             Phone.press(screen, -2);
@@ -149,39 +145,26 @@ public class JobsTest {
         DictionaryScreen screen = Phone.firstStart();
         Phone.touch(screen, 20, 198);
         assertEquals(10, screen.screenId);
-        Phone.press(screen, -2);
-        Phone.press(screen, -5);
+        Phone.press(screen, -2, -5);
         assertTrue(Phone.requests.contains("http://www.vendor.example"));
-        Phone.press(screen, -2);
-        Phone.press(screen, -5);
+        Phone.press(screen, -2, -5);
         assertEquals(11, screen.screenId);
         assertTrue(Phone.message(screen).indexOf("visit www.vendor.example") > 0);
-        Phone.press(screen, -5);
-        Phone.press(screen, -2);
-        Phone.press(screen, -5);
+        Phone.press(screen, -5, -2, -5);
         assertEquals(20, screen.screenId);
-        Phone.press(screen, -2);
-        Phone.press(screen, -5);
+        Phone.press(screen, -2, -5);
         assertEquals(3, screen.fontSize);
         assertEquals(10, screen.screenId);
-        Phone.press(screen, -2);
-        Phone.press(screen, -5);
+        Phone.press(screen, -2, -5);
         assertEquals(40, screen.screenId);
         assertTrue(Phone.message(screen).indexOf("Terms of use:") > 0);
-        Phone.press(screen, -5);
-        Phone.press(screen, -7);
+        Phone.press(screen, -5, -7);
         assertEquals(1, screen.screenId);
         Phone.press(screen, -6);
         assertEquals(5, ((PagedList) ((Vector) Phone.field(screen, "screenStack")).lastElement()).getCurrent());
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
-        Phone.press(screen, -5);
+        Phone.press(screen, -1, -1, -1, -1, -5);
         assertEquals(1, screen.screenId);
-        Phone.press(screen, -6);
-        Phone.press(screen, -1);
-        Phone.press(screen, -5);
+        Phone.press(screen, -6, -1, -5);
         assertTrue(Phone.requests.contains("destroyed"));
         assertEquals(3, Phone.start().fontSize);
     }
@@ -189,14 +172,7 @@ public class JobsTest {
     @Test
     public void settingsSurviveARestart() throws Exception {
         DictionaryScreen screen = Phone.firstStart();
-        Phone.press(screen, -6);
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
-        Phone.press(screen, -5);
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
-        Phone.press(screen, -5);
+        Phone.press(screen, -6, -1, -1, -1, -5, -1, -1, -5);
         assertEquals(0, screen.fontSize);
         DictionaryScreen again = Phone.start();
         assertEquals(0, again.fontSize);
@@ -238,13 +214,9 @@ public class JobsTest {
     @Test
     public void messageScreensPageWithKeysAndDrag() throws Exception {
         DictionaryScreen screen = Phone.firstStart();
-        Phone.press(screen, -6);
-        Phone.press(screen, -1);
-        Phone.press(screen, -1);
-        Phone.press(screen, -5);
+        Phone.press(screen, -6, -1, -1, -5);
         TextPager about = (TextPager) Phone.field(screen, "messageScreen");
-        Phone.press(screen, -2);
-        Phone.press(screen, -2);
+        Phone.press(screen, -2, -2);
         assertEquals(2, about.getPageOffset());
         Phone.press(screen, -1);
         assertEquals(1, about.getPageOffset());
@@ -262,8 +234,7 @@ public class JobsTest {
         assertEquals(1, screen.screenId);
         assertEquals("dog", Phone.topWord(screen));
 
-        Phone.press(screen, -7);
-        Phone.press(screen, -7);
+        Phone.press(screen, -7, -7);
         Phone.type(screen, "m");
         Phone.press(screen, -6);
         DictionaryScreen again = Phone.start();

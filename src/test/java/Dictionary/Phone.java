@@ -74,9 +74,11 @@ final class Phone {
         return start();
     }
 
-    static void press(DictionaryScreen screen, int key) {
-        screen.keyPressed(key);
-        screen.keyReleased(key);
+    static void press(DictionaryScreen screen, int... keys) {
+        for (int i = 0; i < keys.length; i++) {
+            screen.keyPressed(keys[i]);
+            screen.keyReleased(keys[i]);
+        }
     }
 
     static void type(DictionaryScreen screen, String text) {
