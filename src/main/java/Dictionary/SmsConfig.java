@@ -11,7 +11,13 @@ import java.util.Vector;
 
 final class SmsConfig {
 
+    private static Vector table;
+
+    /** The table's rows, read once: the code asks for the phone's row several times a screen. */
     private static Vector rows() throws Exception {
+        if (table != null) {
+            return table;
+        }
         Vector rows = new Vector();
         InputStream in = SmsConfig.class.getResourceAsStream("/sms.txt");
         InputStreamReader reader = new InputStreamReader(in, "UTF-8");
@@ -35,6 +41,7 @@ final class SmsConfig {
             }
         }
         reader.close();
+        table = rows;
         return rows;
     }
 
