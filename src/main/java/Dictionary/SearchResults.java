@@ -86,7 +86,9 @@ public final class SearchResults {
         }
         current = enxSource;
         enabled = !current.containsWord("NASCII");
-        // setQuery runs before layoutPages because layoutPages searches for the stored text.
+        // setQuery runs before layoutPages because layoutPages searches for the stored text; until
+        // setMaxWidth narrows it, the text may take the whole screen width.
+        width = sw;
         setQuery(t);
         layoutPages();
     }
@@ -237,9 +239,10 @@ public final class SearchResults {
                     }
                 }
             }
-            // After the final piece e stays at the length so the loop ends; otherwise the next
-            // window starts charsPerLine past the new s.
-            if (e == meaningLength) {
+            // After the final piece e stays at the length so the loop ends; otherwise, and after a
+            // code-182 character in the final window, the next window starts charsPerLine past the
+            // new s.
+            if (e == meaningLength && i == -1) {
             } else {
                 e = s + charsPerLine;
             }

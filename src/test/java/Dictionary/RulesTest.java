@@ -47,6 +47,13 @@ public class RulesTest {
             actuar++;
         }
         assertTrue(((WordEntry) lines.elementAt(actuar - 1)).getLabel().endsWith("parlamento"));
+
+        results.setQuery("light");
+        results.layoutPages();
+        assertEquals("encender", ((WordEntry) results.getLines().elementAt(4)).getLabel());
+        results = new SearchResults("cat", "Menu", 0, "Clear", 150, font, font, 176, false);
+        assertEquals("cat", results.getQuery());
+        assertEquals("cat", ((WordEntry) results.getLines().elementAt(0)).getLabel());
     }
 
     @Test
