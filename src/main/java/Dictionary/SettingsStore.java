@@ -20,6 +20,7 @@ public final class SettingsStore
             while ((c = din.read()) != -1) {
                 buf.append((char) c);
             }
+            din.close();
             return "p" + buf.toString();
         } catch (java.lang.Exception e) {
             return "";
@@ -35,6 +36,7 @@ public final class SettingsStore
             while ((c = din.read()) != -1) {
                 buf.append((char) c);
             }
+            din.close();
             return "p" + buf.toString();
         } catch (java.lang.Exception e) {
             return "";
@@ -397,11 +399,11 @@ public final class SettingsStore
                 abyte0[161] = 0;
             } else
             {
-                byte abyte3[] = ByteUtils.intToBytes(screen.currentWord.length() << 1);
+                byte abyte3[] = ByteUtils.intToBytes(Math.min(screen.currentWord.length(), 32) << 1);
                 abyte0[160] = abyte3[0];
                 abyte0[161] = abyte3[1];
                 String s1 = screen.currentWord;
-                for (int j2 = 0; j2 < s1.length(); j2++)
+                for (int j2 = 0; j2 < s1.length() && j2 < 32; j2++)
                 {
                     byte abyte4[] = ByteUtils.intToBytes(s1.charAt(j2));
                     abyte0[162 + (j2 << 1)] = abyte4[0];
@@ -514,11 +516,11 @@ public final class SettingsStore
                 abyte0[307] = 0;
             } else
             {
-                byte abyte7[] = ByteUtils.intToBytes(screen.lastError.length() << 1);
+                byte abyte7[] = ByteUtils.intToBytes(Math.min(screen.lastError.length(), 31) << 1);
                 abyte0[306] = abyte7[0];
                 abyte0[307] = abyte7[1];
                 String s2 = screen.lastError;
-                for (int k2 = 0; k2 < s2.length(); k2++)
+                for (int k2 = 0; k2 < s2.length() && k2 < 31; k2++)
                 {
                     byte abyte8[] = ByteUtils.intToBytes(s2.charAt(k2));
                     abyte0[308 + (k2 << 1)] = abyte8[0];
@@ -545,8 +547,14 @@ public final class SettingsStore
             else
                 abyte0[382] = 0;
             RecordStore recordstore = RecordStore.openRecordStore("SETTINGS.DAT", true);
-            recordstore.addRecord(abyte0, 0, abyte0.length);
-            recordstore.closeRecordStore();
+            try
+            {
+                recordstore.addRecord(abyte0, 0, abyte0.length);
+            }
+            finally
+            {
+                recordstore.closeRecordStore();
+            }
         }
         catch(Exception exception1)
         {

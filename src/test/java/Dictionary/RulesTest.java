@@ -147,6 +147,7 @@ public class RulesTest {
         screen.activationCode = "KM";
         screen.startTime = 1234567890123L;
         screen.selectionEnd = -5;
+        screen.lastError = "Error in loadSettings: java.lang.ArrayIndexOutOfBoundsException";
         store.saveSettings();
         screen.fontSize = 0;
         screen.menuCount = 1;
@@ -160,6 +161,7 @@ public class RulesTest {
         assertEquals("KM", screen.activationCode);
         assertEquals(1234567890123L, screen.startTime);
         assertEquals(-5, screen.selectionEnd);
+        assertEquals("Error in loadSettings: java.lan", screen.lastError);
 
         RecordStore.deleteRecordStore("SETTINGS.DAT");
         RecordStore records = RecordStore.openRecordStore("SETTINGS.DAT", true);
