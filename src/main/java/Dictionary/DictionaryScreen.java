@@ -34,8 +34,8 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     private String noLabel = "No";
     private String inputLabel = "Input";
 
-    private Thread thread = new Thread(this);
-    private int runState;
+    private volatile Thread thread = new Thread(this);
+    private volatile int runState;
     private long lastTickTime;
     private int phase;
     private int lastKeyCode;
@@ -259,7 +259,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             lastTickTime = (new Date()).getTime();
             int flashState = 0;
 
-            while (runState != 2) {
+            while (runState != 2 && thread == Thread.currentThread()) {
                 int elapsed = (int) (new Date().getTime() - lastTickTime);
                 if (phase == 0) {
                     if (flashState == 0 && elapsed > 400) {
@@ -1664,6 +1664,11 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         return;
                     default:
                         break;
+                }
+                break;
+            case 1000:
+                if (keyCode == -6 || keyCode == -5) {
+                    this.midlet.notifyDestroyed();
                 }
                 break;
             default:

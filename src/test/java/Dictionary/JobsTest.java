@@ -224,6 +224,11 @@ public class JobsTest {
         screen.pointerDragged(60, 100);
         assertEquals(2, about.getPageOffset());
         screen.pointerReleased(60, 100);
+
+        Phone.requests.removeAllElements();
+        screen.showError("Error in saveSettings: x");
+        Phone.touch(screen, 20, 210);
+        assertTrue(Phone.requests.contains("destroyed"));
     }
 
     @Test
