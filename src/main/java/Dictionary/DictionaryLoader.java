@@ -102,6 +102,7 @@ public final class DictionaryLoader {
 			
 			int i = s.readUnsignedShort();
 			if (i == 0) {
+				s.close();
 				return false;
 			}
 			blockEnds = new int[i];
@@ -120,6 +121,7 @@ public final class DictionaryLoader {
 			}
 			// Ids run from 0 to the last block's end id, so ends {99, 199} give 200 ids.
 			this.idCount = blockEnds[i - 1] + 1;
+			s.close();
 			return true;
 			
 		} catch (Exception ex) {

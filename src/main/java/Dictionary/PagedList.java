@@ -28,7 +28,7 @@ public final class PagedList
         }
         this.selected = 0;
         this.title = s;
-        this.subtitle = null;
+        this.subtitle = s1;
         this.hint = s2;
         this.level = 0;
         this.help = s3;
