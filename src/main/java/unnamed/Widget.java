@@ -37,9 +37,9 @@ public abstract class Widget {
 	}
 	
 	public final boolean containsPoint(int x, int y) {
-		// Edges are inclusive, so a key at x 0 with width 24 accepts x 0 through 24, sharing a
-		// column with its neighbour.
-		if (x < this.x || x > this.x + width || y < this.y || y > this.y + height) {
+		// The far edges are exclusive, so a key at x 0 with width 24 accepts x 0 through 23 and its
+		// neighbour starts at 24.
+		if (x < this.x || x >= this.x + width || y < this.y || y >= this.y + height) {
 			return false;
 		} else {
 			return true;
