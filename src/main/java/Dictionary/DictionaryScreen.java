@@ -539,7 +539,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
         graphics.setFont(this.plainFont);
         if (this.isPointerEnabled && this.screenId == 1) {
-            graphics.drawImage(this.reverseButton.render(), this.reverseButton.getX(), this.reverseButton.getY(), 0);
+            graphics.drawImage(this.reverseButton.getImage(), this.reverseButton.getX(), this.reverseButton.getY(), 0);
         }
     }
 
@@ -780,7 +780,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         graphics.drawString(results.getQuery(), 10, this.rowHeight - 5, 36);
         this.drawArrowIcons(graphics);
         if (this.isPointerEnabled && !this.keyboardOpenFlag) {
-            graphics.drawImage(this.keyboardButton.render(), this.keyboardButton.getX(), this.keyboardButton.getY(), 0);
+            graphics.drawImage(this.keyboardButton.getImage(), this.keyboardButton.getX(), this.keyboardButton.getY(), 0);
             return;
         }
         if (this.keyboardOpenFlag && this.keyboard != null) {
@@ -993,12 +993,12 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         this.keyboard.onTouchDown(x, y);
                         return;
                     }
-                    if (this.reverseButton.contains(x, y)) {
+                    if (this.reverseButton.isHit(x, y)) {
                         this.reverseButton.onPress();
                         return;
                     }
-                    if (y < this.screenHeight - this.keyboard.getWidth() - this.keyboard.getKeyHeight() / 2) {
-                        this.keyboard.setActive(false);
+                    if (y < this.screenHeight - this.keyboard.getPanelHeight() - this.keyboard.getKeyHeight() / 2) {
+                        this.keyboard.animateSlide(false);
                         this.keyboardOpenFlag = false;
                         this.paintWordList(this.offscreenGraphics, this.searchResults);
                         this.repaint();
@@ -1022,7 +1022,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                     return;
                 }
 
-                if (this.keyboardButton.contains(x, y)) {
+                if (this.keyboardButton.isHit(x, y)) {
                     if (this.searchResults.enabled) {
                         this.keyboardButton.onPress();
                         return;
@@ -1031,7 +1031,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                     return;
                 }
 
-                if (this.reverseButton.contains(x, y)) {
+                if (this.reverseButton.isHit(x, y)) {
                     this.reverseButton.onPress();
                     return;
                 }
@@ -1107,7 +1107,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 }
                 break;
             case 7:
-                if (System.currentTimeMillis() - this.lastDragTime > this.flingDelay && this.pointerAction == 24 && (!this.keyboardOpenFlag || y < this.screenHeight - this.keyboard.getWidth())) {
+                if (System.currentTimeMillis() - this.lastDragTime > this.flingDelay && this.pointerAction == 24 && (!this.keyboardOpenFlag || y < this.screenHeight - this.keyboard.getPanelHeight())) {
                     this.lastDragTime = System.currentTimeMillis();
                     this.dragOffset = y - this.dragStartY;
                     this.dragHistory[2] = this.dragHistory[1];
@@ -1136,7 +1136,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                     this.paintWordList(this.offscreenGraphics, this.searchResults);
                     this.keyboard.redraw();
                     if (this.keyboardOpenFlag) {
-                        this.repaint(0, this.rowHeight, this.screenWidth, this.screenHeight - this.keyboard.getWidth());
+                        this.repaint(0, this.rowHeight, this.screenWidth, this.screenHeight - this.keyboard.getPanelHeight());
                     } else {
                         this.repaint(0, this.rowHeight, this.screenWidth, this.screenHeight + this.rowHeight);
                     }
@@ -2629,7 +2629,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     }
 
     private void enterKeyboardMode() {
-        this.keyboard.setActive(true);
+        this.keyboard.animateSlide(true);
         this.keyboardOpenFlag = true;
         this.dragOffset = this.dragOffset - this.dragOffset % this.offscreenGraphics.getFont().getHeight() + 2;
         this.phase = 0;

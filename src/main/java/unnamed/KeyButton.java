@@ -8,7 +8,7 @@ import javax.microedition.lcdui.game.Sprite;
 public abstract class KeyButton extends Widget {
 
     private String label;
-    boolean pressed = false;
+    boolean functionKey = false;
     public boolean flipped = true;
 
     public KeyButton(int width, int height, String label) {
@@ -16,11 +16,11 @@ public abstract class KeyButton extends Widget {
         this.label = label;
     }
 
-    public final boolean contains(int x, int y) {
+    public final boolean isHit(int x, int y) {
         return containsPoint(x, y);
     }
 
-    public final void trigger() {
+    public final void onClick() {
         onPress();
         redraw();
     }
@@ -30,21 +30,9 @@ public abstract class KeyButton extends Widget {
         deactivate();
     }
 
-    public final boolean isHit(int x, int y) {
-        return contains(x, y);
-    }
-
-    public final void onClick() {
-        trigger();
-    }
-
     public final Image getImage() {
-        return render();
-    }
-
-    public final Image render() {
         int h = height;
-        if (highlighted && !pressed) {
+        if (highlighted && !functionKey) {
             h *= 2;
         }
         Image image = Image.createImage(width, h);
@@ -57,11 +45,11 @@ public abstract class KeyButton extends Widget {
         g.setColor(0, 0, 0);
         g.fillRoundRect(1, 1, width - 2, h - 2, 16, 16);
         g.setColor(210, 210, 210);
-        if (pressed || highlighted) {
+        if (functionKey || highlighted) {
             g.setColor(50, 50, 50);
         }
         g.fillRoundRect(2, 2, width - 4, h - 4, 16, 16);
-        if (highlighted && !pressed) {
+        if (highlighted && !functionKey) {
             g.setColor(255, 255, 255);
             g.setFont(f);
             if (label.equals("␣")) {
@@ -72,7 +60,7 @@ public abstract class KeyButton extends Widget {
             labelY += height;
         }
         g.setColor(0, 0, 0);
-        if (pressed) {
+        if (functionKey) {
             g.setColor(250, 250, 250);
         }
         g.setFont(f);

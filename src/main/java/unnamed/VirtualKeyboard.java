@@ -39,31 +39,30 @@ public final class VirtualKeyboard {
 		// 24 + 96 = 192.
 		keyButtons[0] = menuKey = new MenuButton(this, 3 * keyWidth, keyHeight, "MENU");
 		menuKey.setPosition(0, keyHeight * 3);
-		(menuKey).pressed = true;
-		int x = 0 + menuKey.getWidth();
+		menuKey.functionKey = true;
+		int x = menuKey.getWidth();
 		keyButtons[1] = spaceKey = new SpaceButton(this, 4 * keyWidth, keyHeight, "\u2423");
 		spaceKey.setPosition(x, keyHeight * 3);
 		x = x + (keyWidth + spaceKey.getWidth());
 		keyButtons[2] = backspaceKey = new BackspaceButton(this, 2 * keyWidth, keyHeight * 2, "\u232b");
 		backspaceKey.setPosition(x, (keyHeight * 3) - keyHeight);
-		(backspaceKey).pressed = true;
+		backspaceKey.functionKey = true;
 		keyButtons[3] = toggleKey = new ToggleButton(this, keyWidth, keyHeight, "#");
-		(toggleKey).pressed = true;
+		toggleKey.functionKey = true;
 		toggleKey.setPosition(0, (keyHeight * 3) - keyHeight);
-		Widget ab[][] = new Widget[3][10];
+		Widget letterKeys[][] = new Widget[3][10];
 		int n = 4;
 		for (int i = 0; i < 3; i++) {
-			String as[] = letterRows[i];
-			for (int k = 0; k < as.length; k++) {
+			String letters[] = letterRows[i];
+			for (int k = 0; k < letters.length; k++) {
 				// Rows hold 10, 9 and 7 letters and shift right by half a key per row, so with the
 				// four function keys they fill all 30 slots.
 				if (i == 1 && k > 8 || i == 2 && k > 6) {
 					break;
 				}
-				String s = as[k];
-				ab[i][k] = new LetterButton(this, keyWidth, keyHeight, as[k], s);
-				ab[i][k].setPosition(i * keyWidth / 2 + k * keyWidth, keyHeight * i);
-				keyButtons[n] = ab[i][k];
+				letterKeys[i][k] = new LetterButton(this, keyWidth, keyHeight, letters[k], letters[k]);
+				letterKeys[i][k].setPosition(i * keyWidth / 2 + k * keyWidth, keyHeight * i);
+				keyButtons[n] = letterKeys[i][k];
 				n++;
 			}
 		}
@@ -151,14 +150,14 @@ public final class VirtualKeyboard {
 		redraw();
 	}
 
-	public final void setActive(boolean up) {
-		int one; if (up) {one = -1;} else {one = 1;}
+	public final void animateSlide(boolean up) {
+		int direction; if (up) {direction = -1;} else {direction = 1;}
 		long beginTime = System.currentTimeMillis();
 		int beginY = keyboardY;
 		// Busy-loops for about 100 ms, moving by panelHeight times elapsed over 100; at 50 ms with
 		// panelHeight 160 the offset is 80 px. The final call snaps to the exact end.
 		for (int timeDiff = 0; timeDiff <= 100; timeDiff = (int) (System.currentTimeMillis() - beginTime)) {
-			setKeyboardY(beginY + one * panelHeight * timeDiff / 100);
+			setKeyboardY(beginY + direction * panelHeight * timeDiff / 100);
 		}
 		if (up) {setKeyboardY(bottomOffset);} else {setKeyboardY(screen.screenHeight);}
 	}
@@ -172,8 +171,7 @@ public final class VirtualKeyboard {
 	
 	public final int getKeyboardY() {return keyboardY;}
 	public final int getKeyHeight() {return keyHeight;}
-	// DictionaryScreen reads this as the height of the keyboard panel.
-	public final int getWidth() {return panelHeight;}
+	public final int getPanelHeight() {return panelHeight;}
 
 	//pristup tlacidiel k obrazovke
 	static void openMenu(VirtualKeyboard keyboard) {
@@ -207,8 +205,8 @@ public final class VirtualKeyboard {
 		this.graphics = graphics;
 		this.screen = screen;
 		keyButtons = new Widget[30];
-		Font.getFont(32, 0, 0);
-		Font.getFont(32, 0, 8);
+		Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+		Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		
 		// On a 240x320 screen, keys are 24x40 and the four-row panel is 240x160; the keyboard
 		// starts hidden at screenHeight.
