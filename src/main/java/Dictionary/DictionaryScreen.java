@@ -750,7 +750,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 WordEntry entry;
                 if ((entry = (WordEntry) words.elementAt(index)).getFont() != null) {
                     pageGraphics.setFont(entry.getFont());
-                    pageGraphics.drawString(entry.getLabel(), entry.getStyle(), lineY, 20);
+                    pageGraphics.drawString(entry.getLabel(), entry.getMargin(), lineY, 20);
                     lineY += entry.getSpacing();
                 } else {
                     pageGraphics.setColor(150, 150, 150);

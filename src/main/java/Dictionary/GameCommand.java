@@ -5,17 +5,17 @@ import unnamed.KeyButton;
 final class GameCommand extends KeyButton
 {
 
-    GameCommand(DictionaryScreen midlet, int i, int j, String s)
+    GameCommand(DictionaryScreen screen, int width, int height, String label)
     {
-        super(i, j, s);
-        game = midlet;
+        super(width, height, label);
+        this.screen = screen;
     }
     
     public final void onPress()
     {
-        DictionaryScreen.enterKeyboardModeFor(game);
+        DictionaryScreen.enterKeyboardModeFor(screen);
     }
 
-    private final DictionaryScreen game;
+    private final DictionaryScreen screen;
 
 }

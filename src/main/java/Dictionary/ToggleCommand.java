@@ -5,24 +5,24 @@ import unnamed.KeyButton;
 final class ToggleCommand extends KeyButton
 {
 
-    ToggleCommand(DictionaryScreen midlet, int i, int j, String s)
+    ToggleCommand(DictionaryScreen screen, int width, int height, String label)
     {
-        super(i, j, s);
-        game = midlet;
+        super(width, height, label);
+        this.screen = screen;
     }
 
     public final void onPress()
     {
-		game.searchResults.switchLanguage();
-		if(!game.searchResults.enabled && game.keyboardOpenFlag)
+		screen.searchResults.switchLanguage();
+		if(!screen.searchResults.enabled && screen.keyboardOpenFlag)
 		{
-            DictionaryScreen.getKeyboard(game).hide();
-            game.keyboardOpenFlag = false;
+            DictionaryScreen.getKeyboard(screen).hide();
+            screen.keyboardOpenFlag = false;
         }
         flipped = !flipped;
-        DictionaryScreen.refreshMainScreenFor(game, -4, 0);
+        DictionaryScreen.refreshMainScreenFor(screen, -4, 0);
     }
 
-    private final DictionaryScreen game;
+    private final DictionaryScreen screen;
 
 }

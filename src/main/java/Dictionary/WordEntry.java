@@ -1,6 +1,5 @@
 /*
- * Holds a word's label together with the font, spacing and int offset used to draw it; the
- * constructor's offsetY is stored and returned as style.
+ * Holds a word's label together with the font, left margin and spacing used to draw it.
  */
 package Dictionary;
 
@@ -11,20 +10,20 @@ import javax.microedition.lcdui.Font;
  */
 public final class WordEntry
 {
-    public WordEntry(Font font, int offsetY, int spacing, String string) {
+    public WordEntry(Font font, int margin, int spacing, String label) {
         this.font = font;
-        this.style = offsetY;
+        this.margin = margin;
         this.spacing = spacing;
-        this.label = string;
+        this.label = label;
     }
 
     public final Font getFont() { return font; }
-    public final int getStyle() { return style; }
+    public final int getMargin() { return margin; }
     public final String getLabel() { return label; }
     public final int getSpacing() { return spacing; }
 
     private Font font; //font slova
-    private int style; //offset slova v zozname
+    private int margin; //offset slova v zozname
     private String label; //text slova
     private int spacing;
 }

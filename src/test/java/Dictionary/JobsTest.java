@@ -98,7 +98,7 @@ public class JobsTest {
         assertTrue(results.getLines().size() > loaded);
         Vector lines = results.getLines();
         int last = lines.size() - 2;
-        while (((WordEntry) lines.elementAt(last)).getStyle() != 5) {
+        while (((WordEntry) lines.elementAt(last)).getMargin() != 5) {
             last--;
         }
         assertEquals("zoo", label(lines, last));

@@ -39,7 +39,7 @@ public class RulesTest {
         assertEquals("act", ((WordEntry) lines.elementAt(0)).getLabel());
         for (int i = 0; i < lines.size(); i++) {
             WordEntry line = (WordEntry) lines.elementAt(i);
-            assertTrue(font.stringWidth(line.getLabel()) < 176 - line.getStyle() || line.getStyle() == 5);
+            assertTrue(font.stringWidth(line.getLabel()) < 176 - line.getMargin() || line.getMargin() == 5);
             assertEquals(-1, line.getLabel().indexOf('\u00b6'));
         }
         int actuar = 1;
