@@ -657,7 +657,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         Vector items = list.getItems();
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, this.rowHeight, this.screenWidth, this.listHeight);
-        this.drawHeader(graphics, list.getSelected(), list.getTitle(), list.getSubtitle());
+        this.drawHeader(graphics, list.getHeaderIcon(), list.getTitle(), list.getSubtitle());
         if (list.getItems().size() > 0 && current - offset > 0) {
             graphics.setColor(50, 50, 50);
             graphics.drawRect(0, (current - offset) * this.rowHeight - 1, this.screenWidth - 2, this.rowHeight + 1);
@@ -727,7 +727,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.drawScrollBar(graphics, false, this.rowHeight, this.listHeight + 3, PagedList.pageSize, offset, items.size());
         }
 
-        this.drawFooter(graphics, list.getHint(), list.getLevel(), list.getHelp());
+        this.drawFooter(graphics, list.getHint(), list.getFooterIcon(), list.getHelp());
     }
 
     public final void paintWordList(Graphics graphics, SearchResults results) {
@@ -806,15 +806,15 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, this.screenWidth, this.screenHeight);
         this.paintMode = 4;
-        this.drawHeader(graphics, pager.getIndex(), pager.getTitle(), pager.getDescription());
-        this.drawFooter(graphics, pager.getLabel(), pager.getType(), pager.getCaption());
+        this.drawHeader(graphics, pager.getHeaderIcon(), pager.getTitle(), pager.getDescription());
+        this.drawFooter(graphics, pager.getLabel(), pager.getFooterIcon(), pager.getCaption());
         int lineHeight = pager.getLineHeight();
         int pageOffset = pager.getPageOffset();
         String text = pager.getText();
         Vector offsets = pager.getLineOffsets();
         Vector kinds = pager.getLineKinds();
-        int lineCount = pager.getPageCount();
-        int center = pager.getWidth() + pager.getHeight() / 2;
+        int lineCount = pager.getLineCount();
+        int center = pager.getTop() + pager.getHeight() / 2;
         int lines;
         if (pageOffset == 0) {
             lines = ByteUtils.min(lineCount, pager.getLinesPerPage());
@@ -823,7 +823,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         }
 
         graphics.setColor(255, 255, 255);
-        graphics.fillRect(0, pager.getWidth(), this.screenWidth, pager.getHeight());
+        graphics.fillRect(0, pager.getTop(), this.screenWidth, pager.getHeight());
         graphics.setColor(0, 0, 0);
         int odd = lines % 2;
 
@@ -942,7 +942,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             case 1: {
                 PagedList list = (PagedList) this.screenStack.lastElement();
                 if (y > this.rowHeight + this.listHeight - 3) {
-                    if (list.getLevel() == 0) {
+                    if (list.getFooterIcon() == 0) {
                         if (x < this.screenWidth / 2) {
                             this.pointerAction = 21;
                             return;
@@ -1096,7 +1096,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
                     if (this.dragStartY - y > this.messageScreen.getLineHeight()) {
                         this.dragStartY = y;
-                        if (this.messageScreen.getPageOffset() < this.messageScreen.getPageCount() - this.messageScreen.getLinesPerPage()) {
+                        if (this.messageScreen.getPageOffset() < this.messageScreen.getLineCount() - this.messageScreen.getLinesPerPage()) {
                             this.dragMoved = true;
                             this.messageScreen.setPageOffset(this.messageScreen.getPageOffset() + 1);
                             this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
@@ -1157,17 +1157,17 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         switch (this.paintMode) {
             case 1: {
                 PagedList list = (PagedList) this.screenStack.lastElement();
-                if (this.pointerAction == 21 && list.getLevel() == 0 && y > this.rowHeight + this.listHeight - 3 && x < this.screenWidth / 2) {
+                if (this.pointerAction == 21 && list.getFooterIcon() == 0 && y > this.rowHeight + this.listHeight - 3 && x < this.screenWidth / 2) {
                     this.dispatchKey(-6);
-                } else if (this.pointerAction == 21 && list.getLevel() != 0 && y > this.rowHeight + this.listHeight - 3 && x < this.screenWidth / 2 - 8) {
+                } else if (this.pointerAction == 21 && list.getFooterIcon() != 0 && y > this.rowHeight + this.listHeight - 3 && x < this.screenWidth / 2 - 8) {
                     this.dispatchKey(-6);
-                } else if (this.pointerAction == 22 && list.getLevel() != 0 && y > this.rowHeight + this.listHeight - 3 && x >= this.screenWidth / 2 - 8 && x <= this.screenWidth / 2 + 8) {
+                } else if (this.pointerAction == 22 && list.getFooterIcon() != 0 && y > this.rowHeight + this.listHeight - 3 && x >= this.screenWidth / 2 - 8 && x <= this.screenWidth / 2 + 8) {
                     this.dispatchKey(-5);
-                } else if (this.pointerAction == 23 && list.getLevel() == 0 && y > this.rowHeight + this.listHeight - 3 && x > this.screenWidth / 2) {
+                } else if (this.pointerAction == 23 && list.getFooterIcon() == 0 && y > this.rowHeight + this.listHeight - 3 && x > this.screenWidth / 2) {
                     this.dispatchKey(-7);
-                } else if (this.pointerAction == 23 && list.getLevel() != 0 && y > this.rowHeight + this.listHeight - 3 && x > this.screenWidth / 2 + 8) {
+                } else if (this.pointerAction == 23 && list.getFooterIcon() != 0 && y > this.rowHeight + this.listHeight - 3 && x > this.screenWidth / 2 + 8) {
                     this.dispatchKey(-7);
-                } else if (this.pointerAction == 24 && !this.dragMoved && y >= this.rowHeight && x < this.screenWidth - this.screenWidth / 7 && (list.getCount() - list.getOffset()) * this.rowHeight + this.rowHeight - 1 > y && list.getCurrent() == list.getOffset() + y / this.rowHeight && list.getLevel() == 0) {
+                } else if (this.pointerAction == 24 && !this.dragMoved && y >= this.rowHeight && x < this.screenWidth - this.screenWidth / 7 && (list.getCount() - list.getOffset()) * this.rowHeight + this.rowHeight - 1 > y && list.getCurrent() == list.getOffset() + y / this.rowHeight && list.getFooterIcon() == 0) {
                     this.dispatchKey(-6);
                 }
 
@@ -1274,11 +1274,11 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             PagedList.pageSize = this.listHeight / this.rowHeight;
 
             if (this.messageScreen != null) {
-                this.messageScreen = new TextPager(this.messageScreen.getIndex(), this.messageScreen.getTitle(), this.messageScreen.getDescription(), this.messageScreen.getLabel(), this.messageScreen.getType(), this.messageScreen.getCaption(), this.messageScreen.getText(), this.messageScreen.getFont(), this.rowHeight, this.listHeight);
+                this.messageScreen = new TextPager(this.messageScreen.getHeaderIcon(), this.messageScreen.getTitle(), this.messageScreen.getDescription(), this.messageScreen.getLabel(), this.messageScreen.getFooterIcon(), this.messageScreen.getCaption(), this.messageScreen.getText(), this.messageScreen.getFont(), this.rowHeight, this.listHeight);
             }
 
             if (this.errorScreen != null) {
-                this.errorScreen = new TextPager(this.errorScreen.getIndex(), this.errorScreen.getTitle(), this.errorScreen.getDescription(), this.errorScreen.getLabel(), this.errorScreen.getType(), this.errorScreen.getCaption(), this.errorScreen.getText(), this.errorScreen.getFont(), this.rowHeight, this.listHeight);
+                this.errorScreen = new TextPager(this.errorScreen.getHeaderIcon(), this.errorScreen.getTitle(), this.errorScreen.getDescription(), this.errorScreen.getLabel(), this.errorScreen.getFooterIcon(), this.errorScreen.getCaption(), this.errorScreen.getText(), this.errorScreen.getFont(), this.rowHeight, this.listHeight);
             }
 
             this.keyboard = new VirtualKeyboard(this.searchResults, this.offscreenGraphics, this);

@@ -8,30 +8,30 @@ public final class PagedList
     private int offset;
     private int current;
     private Vector items;
-    private int selected;
+    private int headerIcon;
     private String title;
     private String subtitle;
     private String hint;
-    private int level;
+    private int footerIcon;
     private String help;
     public static int pageSize;
 
-	public PagedList(int x, String s, String s1, String s2, int j, String s3, MenuItem amenuitem[]) {
+	public PagedList(int headerIcon, String title, String subtitle, String hint, int footerIcon, String help, MenuItem items[]) {
         this.offset = 0;
         this.current = 1;
         this.items = new Vector();
-        if (amenuitem != null)
+        if (items != null)
         {
-            for (int k = 0; k < amenuitem.length; k++)
-                this.items.addElement(amenuitem[k]);
+            for (int k = 0; k < items.length; k++)
+                this.items.addElement(items[k]);
 
         }
-        this.selected = 0;
-        this.title = s;
-        this.subtitle = s1;
-        this.hint = s2;
-        this.level = 0;
-        this.help = s3;
+        this.headerIcon = headerIcon;
+        this.title = title;
+        this.subtitle = subtitle;
+        this.hint = hint;
+        this.footerIcon = footerIcon;
+        this.help = help;
     }
 
 	// -1 moves the selection up, -2 moves it down, wrapping at both ends
@@ -125,9 +125,9 @@ public final class PagedList
         return items;
     }
 
-    public final int getSelected()
+    public final int getHeaderIcon()
     {
-        return selected;
+        return headerIcon;
     }
 
     public final String getTitle()
@@ -145,9 +145,9 @@ public final class PagedList
         return hint;
     }
 
-    public final int getLevel()
+    public final int getFooterIcon()
     {
-        return level;
+        return footerIcon;
     }
 
     public final String getHelp()

@@ -8,41 +8,41 @@ public final class TextPager
 {
 public static boolean wrapScroll;
 public static int screenWidth;
-private int index;
-private int type;
+private int headerIcon;
+private int footerIcon;
 private String title;
 private String description;
 private String label;
 private String caption;
 private String text;
 private Font font;
-private int pageCount;
+private int lineCount;
 private int linesPerPage;
 private int pageOffset = 0;
 private Vector lineOffsets;
 private Vector lineKinds;
-private int width;
+private int top;
 private int height;
-public TextPager(int index, String title, String description, String label, int type, String caption, String text, Font font, int width, int height)
+public TextPager(int headerIcon, String title, String description, String label, int footerIcon, String caption, String text, Font font, int top, int height)
 {
     this.lineOffsets = new Vector();
     this.lineKinds = new Vector();
-    this.index = index;
+    this.headerIcon = headerIcon;
     this.title = title;
     this.description = description;
     this.label = label;
-    this.type = type;
+    this.footerIcon = footerIcon;
     this.caption = caption;
     this.text = text;
     this.font = font;
-    this.width = width;
+    this.top = top;
     this.height = height;
     this.linesPerPage = height/font.getHeight();
     this.wrapText(((this.screenWidth - 1)/font.charWidth('u')));
 }
-public final int getIndex()
+public final int getHeaderIcon()
 {
-    return this.index;
+    return this.headerIcon;
 }
 public final String getTitle()
 {
@@ -56,9 +56,9 @@ public final String getLabel()
 {
     return this.label;
 }
-public final int getType()
+public final int getFooterIcon()
 {
-    return this.type;
+    return this.footerIcon;
 }
 public final String getCaption()
 {
@@ -76,9 +76,9 @@ public final Vector getLineKinds()
 {
     return this.lineKinds;
 }
-public final int getPageCount()
+public final int getLineCount()
 {
-    return this.pageCount;
+    return this.lineCount;
 }
 public final int getLinesPerPage()
 {
@@ -96,23 +96,23 @@ public final int getLineHeight()
 {
     return this.font.getHeight();
 }
-public final int getWidth()
+public final int getTop()
 {
-    return this.width;
+    return this.top;
 }
 public final int getHeight()
 {
     return this.height;
 }
-public final void setPageOffset(int PageOffset)
+public final void setPageOffset(int pageOffset)
 {
-    this.pageOffset = PageOffset;
+    this.pageOffset = pageOffset;
 }
-public final void scroll(int Direction)
+public final void scroll(int direction)
 {
-    if (this.pageCount > this.linesPerPage)
+    if (this.lineCount > this.linesPerPage)
     {
-        if (Direction == -1)
+        if (direction == -1)
         {
             if (this.wrapScroll)
             {
@@ -122,7 +122,7 @@ public final void scroll(int Direction)
                 }
                 else
                 {
-                    while (this.pageOffset + this.linesPerPage < this.pageCount)
+                    while (this.pageOffset + this.linesPerPage < this.lineCount)
                     {
                         this.pageOffset += this.linesPerPage;
                     }
@@ -136,11 +136,11 @@ public final void scroll(int Direction)
                 }
             }
         }
-        else if (Direction == -2)
+        else if (direction == -2)
         {
             if (this.wrapScroll)
             {
-                if (this.pageOffset + this.linesPerPage < this.pageCount)
+                if (this.pageOffset + this.linesPerPage < this.lineCount)
                 {
                     this.pageOffset += this.linesPerPage;
                 }
@@ -151,7 +151,7 @@ public final void scroll(int Direction)
             }
             else
             {
-                if (this.pageOffset < this.pageCount - this.linesPerPage)
+                if (this.pageOffset < this.lineCount - this.linesPerPage)
                 {
                     this.pageOffset++;
                 }
@@ -163,20 +163,20 @@ public final void scroll(int Direction)
 // at the last blank (kind 1) or is cut hard (kind 0).
 private void wrapText(final int limit)
 {
-    this.pageCount = 0;
+    this.lineCount = 0;
     this.lineOffsets.addElement(new Integer(-1));
     this.lineKinds.addElement(new Byte((byte)0));
     final int textLength = this.text.length();
-    boolean flag1 = true;
-    int lOStart = -1;
+    boolean moreText = true;
+    int lastBreak = -1;
     int lastBlank = -1;
-    while (flag1)
+    while (moreText)
     {
-        if (textLength - lOStart > limit)
+        if (textLength - lastBreak > limit)
         {
-            boolean flag0 = true;
-            int i = lOStart + 1;
-            while (flag0)
+            boolean lineOpen = true;
+            int i = lastBreak + 1;
+            while (lineOpen)
             {
                 if (this.text.charAt(i) == ' ')
                 {
@@ -184,47 +184,47 @@ private void wrapText(final int limit)
                 }
                 if (this.text.charAt(i) == '\u00b6')
                 {
-                    this.pageCount++;
+                    this.lineCount++;
                     this.lineOffsets.addElement(new Integer(i));
                     this.lineKinds.addElement(new Byte((byte)2));
-                    lOStart = i;
-                    flag0 = false;
+                    lastBreak = i;
+                    lineOpen = false;
                 }
-                else if (i < lOStart + limit)
+                else if (i < lastBreak + limit)
                 {
                     i++;
                 }
-                else if (lastBlank > lOStart + 2)
+                else if (lastBlank > lastBreak + 2)
                 {
-                    this.pageCount++;
+                    this.lineCount++;
                     this.lineOffsets.addElement(new Integer(lastBlank));
                     this.lineKinds.addElement(new Byte((byte)1));
-                    lOStart = lastBlank;
-                    flag0 = false;
+                    lastBreak = lastBlank;
+                    lineOpen = false;
                 }
                 else
                 {
-                    this.pageCount++;
-                    this.lineOffsets.addElement(new Integer(lOStart + limit));
+                    this.lineCount++;
+                    this.lineOffsets.addElement(new Integer(lastBreak + limit));
                     this.lineKinds.addElement(new Byte((byte)0));
-                    lOStart += limit;
-                    flag0 = false;
+                    lastBreak += limit;
+                    lineOpen = false;
                 }
             }
         }
-        else if (textLength - 1 > lOStart)
+        else if (textLength - 1 > lastBreak)
         {
-            boolean flag0 = true;
-            int i = lOStart + 1;
-            while (flag0)
+            boolean lineOpen = true;
+            int i = lastBreak + 1;
+            while (lineOpen)
             {
                 if (this.text.charAt(i) == '\u00b6')
                 {
-                    this.pageCount++;
+                    this.lineCount++;
                     this.lineOffsets.addElement(new Integer(i));
                     this.lineKinds.addElement(new Byte((byte)2));
-                    lOStart = i;
-                    flag0 = false;
+                    lastBreak = i;
+                    lineOpen = false;
                 }
                 else if (i < textLength - 2)
                 {
@@ -232,17 +232,17 @@ private void wrapText(final int limit)
                 }
                 else
                 {
-                    this.pageCount++;
+                    this.lineCount++;
                     this.lineOffsets.addElement(new Integer(textLength - 1));
                     this.lineKinds.addElement(new Byte((byte)0));
-                    flag0 = false;
-                    flag1 = false;
+                    lineOpen = false;
+                    moreText = false;
                 }
             }
         }
         else
         {
-            flag1 = false;
+            moreText = false;
         }
     }
 }

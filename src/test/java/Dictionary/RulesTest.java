@@ -119,20 +119,20 @@ public class RulesTest {
         Vector kinds = pager.getLineKinds();
         assertEquals(new Byte((byte) 2), kinds.elementAt(1));
         assertTrue(kinds.contains(new Byte((byte) 1)));
-        assertTrue(pager.getPageCount() > 6);
+        assertTrue(pager.getLineCount() > 6);
         pager.scroll(-2);
         assertEquals(1, pager.getPageOffset());
         for (int i = 0; i < 20; i++) {
             pager.scroll(-2);
         }
-        assertEquals(pager.getPageCount() - 3, pager.getPageOffset());
+        assertEquals(pager.getLineCount() - 3, pager.getPageOffset());
         TextPager.wrapScroll = true;
         pager.setPageOffset(0);
         pager.scroll(-2);
         assertEquals(3, pager.getPageOffset());
         pager.setPageOffset(0);
         pager.scroll(-1);
-        assertTrue(pager.getPageOffset() + 3 >= pager.getPageCount());
+        assertTrue(pager.getPageOffset() + 3 >= pager.getLineCount());
         pager.scroll(-2);
         assertEquals(0, pager.getPageOffset());
     }
