@@ -787,7 +787,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.keyboard.redraw();
             return;
         }
-        this.drawFooter(graphics, results.getTitle(), results.getMode(), results.getTiming());
+        this.drawFooter(graphics, results.getTitle(), results.getIcon(), results.getTiming());
     }
 
     private void drawArrowIcons(Graphics graphics) {

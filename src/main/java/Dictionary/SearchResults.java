@@ -61,25 +61,25 @@ public final class SearchResults {
     /**
      * Main constructor. Takes necessary data and sets up object.
      */
-    public SearchResults(String t, String ti, int x, String tm, int y, Font b, Font ti2, int sw, boolean singleLang) {
-        text = t;
-        title = ti;
-        timing = tm;
-        bodyFont = b;
-        titleFont = ti2;
+    public SearchResults(String text, String title, int x, String timing, int height, Font bodyFont, Font titleFont, int screenWidth, boolean singleLanguage) {
+        this.text = text;
+        this.title = title;
+        this.timing = timing;
+        this.bodyFont = bodyFont;
+        this.titleFont = titleFont;
 
-        screenWidth = sw;
+        SearchResults.screenWidth = screenWidth;
 
-        singleLanguage = singleLang;
+        this.singleLanguage = singleLanguage;
 
-        // Four extra lines beyond what fits vertically, e.g. y 200 with a 16-pixel body font gives
-        // 200/16 + 4 = 16.
-        linesPerPage = (y / b.getHeight()) + 4;
+        // Four extra lines beyond what fits vertically, e.g. height 200 with a 16-pixel body font
+        // gives 200/16 + 4 = 16.
+        linesPerPage = (height / bodyFont.getHeight()) + 4;
 
         enxSource = new DictionaryLoader();
         enxSource.open("enx");
         // xenSource is opened only in two-language mode, so switching sources and the 5/6 values
-        // of getMode belong to that mode.
+        // of getIcon belong to that mode.
         if (!singleLanguage) {
             xenSource = new DictionaryLoader();
             xenSource.open("xen");
@@ -88,8 +88,8 @@ public final class SearchResults {
         enabled = !current.containsWord("NASCII");
         // setQuery runs before layoutPages because layoutPages searches for the stored text; until
         // setMaxWidth narrows it, the text may take the whole screen width.
-        width = sw;
-        setQuery(t);
+        width = screenWidth;
+        setQuery(text);
         layoutPages();
     }
 
@@ -264,7 +264,7 @@ public final class SearchResults {
     private static boolean fitsWidth(Font f, int margin, String text) {
         // Strictly narrower than the space right of the margin; text exactly filling it counts as
         // not fitting.
-        return (f.stringWidth(text) < (screenWidth - margin)) ? true : false;
+        return f.stringWidth(text) < (screenWidth - margin);
     }
 
     /**
@@ -323,7 +323,7 @@ public final class SearchResults {
         return title;
     }
 
-    public int getMode() {
+    public int getIcon() {
         // 0 for a single-language dictionary; otherwise 5 while the enx source is current and 6
         // for the xen source.
         return singleLanguage ? 0 : ((current == enxSource) ? 5 : 6);
