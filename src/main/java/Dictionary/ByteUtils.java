@@ -1,13 +1,9 @@
 package Dictionary;
 
-import java.util.Random;
+import javax.microedition.lcdui.Font;
 
 public final class ByteUtils
 {
-static
-{
-    new Random();
-}
 // Stores the lowest 8 bits of value as a signed byte.
 private static void storeIntByte(byte[] target, int index, int value)
 {
@@ -27,11 +23,11 @@ private static void storeLongByte(byte[] target, int index, long value)
     long low = value - ((value >> 8) << 8);
     if (low <= 127L)
     {
-        target[index] = (byte)(int)low;
+        target[index] = (byte)low;
     }
     else
     {
-        target[index] = (byte)(int)(low - 256L);
+        target[index] = (byte)(low - 256L);
     }
 }
 public static byte[] intToBytes(int i)
@@ -226,23 +222,23 @@ public static int max(int i1, int i2)
         return i2;
     }
 }
-public static byte codeFor(byte type)
+public static byte fontSizeFor(byte fontSize)
 {
-    if (type == 0)
+    if (fontSize == 0)
     {
-        return 8;
+        return Font.SIZE_SMALL;
     }
-    else if (type == 1)
+    else if (fontSize == 1)
     {
-        return 8;
+        return Font.SIZE_SMALL;
     }
-    else if (type == 2)
+    else if (fontSize == 2)
     {
-        return 0;
+        return Font.SIZE_MEDIUM;
     }
     else
     {
-        return 16;
+        return Font.SIZE_LARGE;
     }
 }
 public static String stripNonLetters(String source)
@@ -258,7 +254,7 @@ public static String stripNonLetters(String source)
             {
                 if (charAt != 32)
                 {
-                    result = result.replace((char)charAt, ' ');
+                    result = result.replace(charAt, ' ');
                 }
             }
         }

@@ -185,8 +185,8 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             CharCode secondCode = new CharCode(secondLetter);
             this.activationCode = firstCode + "" + secondCode;
         }
-        this.plainFont = Font.getFont(64, 0, ByteUtils.codeFor(this.fontSize));
-        this.boldFont = Font.getFont(64, 1, ByteUtils.codeFor(this.fontSize));
+        this.plainFont = Font.getFont(64, 0, ByteUtils.fontSizeFor(this.fontSize));
+        this.boldFont = Font.getFont(64, 1, ByteUtils.fontSizeFor(this.fontSize));
 
         if (this.fontSize != 0 && this.fontSize == 4) {
             this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 5 + this.boldFont.getHeight() / 3, 25);
@@ -1505,8 +1505,8 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                                 break;
                         }
 
-                        this.plainFont = Font.getFont(64, 0, ByteUtils.codeFor(this.fontSize));
-                        this.boldFont = Font.getFont(64, 1, ByteUtils.codeFor(this.fontSize));
+                        this.plainFont = Font.getFont(64, 0, ByteUtils.fontSizeFor(this.fontSize));
+                        this.boldFont = Font.getFont(64, 1, ByteUtils.fontSizeFor(this.fontSize));
                         this.searchResults.setBodyFont(this.plainFont);
                         this.searchResults.setTitleFont(this.boldFont);
 

@@ -37,7 +37,7 @@ public abstract class KeyButton extends Widget {
         }
         Image image = Image.createImage(width, h);
         Graphics g = image.getGraphics();
-        Font f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Dictionary.ByteUtils.codeFor((byte) 3));
+        Font f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Dictionary.ByteUtils.fontSizeFor((byte) 3));
         g.setColor(255, 255, 255);
         g.fillRect(0, 0, width, height);
         int labelX = (width - f.stringWidth(label)) / 2;
