@@ -51,8 +51,8 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     private int dragStartY;
     private boolean dragMoved;
     private TextBox searchBox;
-    private Command okCommand = new Command(okLabel, 4, 0);
-    private Command backCommand = new Command(backLabel, 2, 1);
+    private Command okCommand = new Command(okLabel, Command.OK, 0);
+    private Command backCommand = new Command(backLabel, Command.BACK, 1);
 
     byte colorTheme;
     public byte fontSize;
@@ -185,8 +185,8 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             CharCode secondCode = new CharCode(secondLetter);
             this.activationCode = firstCode + "" + secondCode;
         }
-        this.plainFont = Font.getFont(64, 0, ByteUtils.fontSizeFor(this.fontSize));
-        this.boldFont = Font.getFont(64, 1, ByteUtils.fontSizeFor(this.fontSize));
+        this.plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, ByteUtils.fontSizeFor(this.fontSize));
+        this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, ByteUtils.fontSizeFor(this.fontSize));
 
         if (this.fontSize != 0 && this.fontSize == 4) {
             this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 5 + this.boldFont.getHeight() / 3, 25);
@@ -281,7 +281,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         drawArrowIcons(offscreenGraphics);
                         offscreenGraphics.setFont(boldFont);
                         offscreenGraphics.setColor(0, 0, 0);
-                        offscreenGraphics.drawString(searchResults.getQuery(), 10, rowHeight - 5, 36);
+                        offscreenGraphics.drawString(searchResults.getQuery(), 10, rowHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
                         offscreenGraphics.setColor(255, 255, 255);
                         int cursorX = 10 + boldFont.stringWidth(searchResults.getQuery());
                         offscreenGraphics.drawLine(cursorX, 5, cursorX, rowHeight - 7);
@@ -445,10 +445,10 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
     public final void paint(Graphics graphics) {
         if (this.slideDirection == -1) {
-            graphics.drawImage(this.offscreenImage, this.slideOffset, 0, 24);
+            graphics.drawImage(this.offscreenImage, this.slideOffset, 0, Graphics.TOP | Graphics.RIGHT);
             return;
         }
-        graphics.drawImage(this.offscreenImage, this.slideOffset, 0, 20);
+        graphics.drawImage(this.offscreenImage, this.slideOffset, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     private void drawHeader(Graphics graphics, int icon, String title, String rightText) {
@@ -519,23 +519,23 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 shown = shown.substring(0, shown.length() - 1 - cut) + "...";
             }
 
-            headerGraphics.drawString(shown, this.screenWidth / 2, this.rowHeight - 7, 33);
+            headerGraphics.drawString(shown, this.screenWidth / 2, this.rowHeight - 7, Graphics.BOTTOM | Graphics.HCENTER);
             if (icon > 0) {
-                headerGraphics.drawImage(MenuItem.getImageAt(icon), this.screenWidth / 2 - this.boldFont.substringWidth(shown, 0, shown.length()) / 2 - 4, this.rowHeight / 2, 10);
+                headerGraphics.drawImage(MenuItem.getImageAt(icon), this.screenWidth / 2 - this.boldFont.substringWidth(shown, 0, shown.length()) / 2 - 4, this.rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
             }
         } else if (icon > 0) {
-            headerGraphics.drawImage(MenuItem.getImageAt(icon), this.screenWidth / 2, this.rowHeight / 2, 3);
+            headerGraphics.drawImage(MenuItem.getImageAt(icon), this.screenWidth / 2, this.rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         if (rightText != null) {
             if (rightText.equals("hodiny")) {
-                headerGraphics.drawImage(MenuItem.getImageAt(9), this.screenWidth - 5, this.rowHeight / 2 - 1, 10);
+                headerGraphics.drawImage(MenuItem.getImageAt(9), this.screenWidth - 5, this.rowHeight / 2 - 1, Graphics.VCENTER | Graphics.RIGHT);
             } else {
-                headerGraphics.drawString(rightText, this.screenWidth - 5, this.rowHeight - 7, 40);
+                headerGraphics.drawString(rightText, this.screenWidth - 5, this.rowHeight - 7, Graphics.BOTTOM | Graphics.RIGHT);
             }
         }
 
-        graphics.drawImage(header, 0, 0, 16 | 4);
+        graphics.drawImage(header, 0, 0, Graphics.TOP | Graphics.LEFT);
 
         graphics.setFont(this.plainFont);
         if (this.isPointerEnabled && this.screenId == 1) {
@@ -623,12 +623,12 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 }
             }
 
-            graphics.drawString(leftText, 3, this.rowHeight + this.listHeight + this.rowHeight - 3, 36);
+            graphics.drawString(leftText, 3, this.rowHeight + this.listHeight + this.rowHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
             graphics.setColor(0, 0, 0);
         }
 
         if (icon != 0) {
-            graphics.drawImage(MenuItem.getImageAt(icon), this.screenWidth / 2 + 1, this.rowHeight + this.listHeight + this.rowHeight / 2 - 1, 3);
+            graphics.drawImage(MenuItem.getImageAt(icon), this.screenWidth / 2 + 1, this.rowHeight + this.listHeight + this.rowHeight / 2 - 1, Graphics.HCENTER | Graphics.VCENTER);
         }
 
         if (this.screenId != 1) {
@@ -640,7 +640,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         }
 
         if (rightText != null) {
-            graphics.drawString(rightText, this.screenWidth - 5, this.rowHeight + this.listHeight + this.rowHeight - 3, 40);
+            graphics.drawString(rightText, this.screenWidth - 5, this.rowHeight + this.listHeight + this.rowHeight - 3, Graphics.BOTTOM | Graphics.RIGHT);
         }
 
         graphics.setFont(this.plainFont);
@@ -682,21 +682,21 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 if (((MenuItem) items.elementAt(index)).getImage() == null && (((MenuItem) items.elementAt(index)).getId() < 40 || ((MenuItem) items.elementAt(index)).getId() > 62)) {
                     if (index + 1 - offset == current - offset) {
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 4, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 6, 36);
+                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 4, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 6, Graphics.BOTTOM | Graphics.LEFT);
                         graphics.setColor(0, 0, 0);
                     } else {
-                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 4, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 6, 36);
+                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 4, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 6, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 } else {
                     if (index + 1 - offset == current - offset) {
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 34, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 7, 36);
+                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 34, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
                         graphics.setColor(0, 0, 0);
                     } else {
-                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 34, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 7, 36);
+                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 34, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
                     }
 
-                    graphics.drawImage(((MenuItem) items.elementAt(index)).getImage(), 15, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight / 2, 3);
+                    graphics.drawImage(((MenuItem) items.elementAt(index)).getImage(), 15, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         } else {
@@ -704,21 +704,21 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 if (((MenuItem) items.elementAt(index)).getImage() == null && (((MenuItem) items.elementAt(index)).getId() < 40 || ((MenuItem) items.elementAt(index)).getId() > 62)) {
                     if (index + 1 - offset == current - offset) {
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 6, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 6, 36);
+                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 6, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 6, Graphics.BOTTOM | Graphics.LEFT);
                         graphics.setColor(0, 0, 0);
                     } else {
-                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 6, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 6, 36);
+                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 6, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 6, Graphics.BOTTOM | Graphics.LEFT);
                     }
                 } else {
                     if (index + 1 - offset == current - offset) {
                         graphics.setColor(255, 255, 255);
-                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 38, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 7, 36);
+                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 38, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
                         graphics.setColor(0, 0, 0);
                     } else {
-                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 38, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 7, 36);
+                        graphics.drawString(((MenuItem) items.elementAt(index)).getLabel(), 38, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight - 7, Graphics.BOTTOM | Graphics.LEFT);
                     }
 
-                    graphics.drawImage(((MenuItem) items.elementAt(index)).getImage(), 16, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight / 2, 3);
+                    graphics.drawImage(((MenuItem) items.elementAt(index)).getImage(), 16, (index - offset) * this.rowHeight + this.rowHeight + this.rowHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                 }
             }
         }
@@ -750,7 +750,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 WordEntry entry;
                 if ((entry = (WordEntry) words.elementAt(index)).getFont() != null) {
                     pageGraphics.setFont(entry.getFont());
-                    pageGraphics.drawString(entry.getLabel(), entry.getMargin(), lineY, 20);
+                    pageGraphics.drawString(entry.getLabel(), entry.getMargin(), lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += entry.getSpacing();
                 } else {
                     pageGraphics.setColor(150, 150, 150);
@@ -765,7 +765,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.dragOffset = 0;
         }
 
-        graphics.drawImage(page, 0, this.dragOffset, 20);
+        graphics.drawImage(page, 0, this.dragOffset, Graphics.TOP | Graphics.LEFT);
         graphics.setFont(this.plainFont);
         this.drawHeader(graphics, 0, null, null);
         graphics.setColor(255, 255, 255);
@@ -777,7 +777,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
         graphics.setFont(this.boldFont);
         graphics.setColor(0, 0, 0);
-        graphics.drawString(results.getQuery(), 10, this.rowHeight - 5, 36);
+        graphics.drawString(results.getQuery(), 10, this.rowHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
         this.drawArrowIcons(graphics);
         if (this.isPointerEnabled && !this.keyboardOpenFlag) {
             graphics.drawImage(this.keyboardButton.getImage(), this.keyboardButton.getX(), this.keyboardButton.getY(), 0);
@@ -793,12 +793,12 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     private void drawArrowIcons(Graphics graphics) {
         if (!this.isPointerEnabled) {
             if (this.searchResults.isEnglish()) {
-                graphics.drawImage(MenuItem.getImageAt(3), this.screenWidth - 5, this.rowHeight / 2, 10);
-                graphics.drawImage(MenuItem.getImageAt(4), this.screenWidth - 5, this.rowHeight + 3, 16 | 8);
+                graphics.drawImage(MenuItem.getImageAt(3), this.screenWidth - 5, this.rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
+                graphics.drawImage(MenuItem.getImageAt(4), this.screenWidth - 5, this.rowHeight + 3, Graphics.TOP | Graphics.RIGHT);
                 return;
             }
-            graphics.drawImage(MenuItem.getImageAt(4), this.screenWidth - 5, this.rowHeight / 2, 10);
-            graphics.drawImage(MenuItem.getImageAt(3), this.screenWidth - 5, this.rowHeight + 3, 16 | 8);
+            graphics.drawImage(MenuItem.getImageAt(4), this.screenWidth - 5, this.rowHeight / 2, Graphics.VCENTER | Graphics.RIGHT);
+            graphics.drawImage(MenuItem.getImageAt(3), this.screenWidth - 5, this.rowHeight + 3, Graphics.TOP | Graphics.RIGHT);
         }
     }
 
@@ -831,19 +831,19 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             if (line < lineCount) {
                 switch ((Byte) kinds.elementAt(line + 1)) {
                     case 0:
-                        graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue(), 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), 20);
+                        graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue(), 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), Graphics.TOP | Graphics.LEFT);
                         break;
                     case 1:
-                        graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1, 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), 20);
+                        graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1, 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), Graphics.TOP | Graphics.LEFT);
                         break;
                     case 2:
                         if (!text.substring(1 + ((Integer) offsets.elementAt(line)).intValue(), 1 + ((Integer) offsets.elementAt(line)).intValue() + ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1).equals(new String("www.vendor.example/odkaz1")) && !text.substring(1 + ((Integer) offsets.elementAt(line)).intValue(), 1 + ((Integer) offsets.elementAt(line)).intValue() + ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1).equals(new String("www.vendor.example/odkaz2"))) {
-                            graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1, 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), 20);
+                            graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1, 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), Graphics.TOP | Graphics.LEFT);
                             break;
                         }
                         // Links are drawn in blue
                         graphics.setColor(0, 0, 255);
-                        graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1, 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), 20);
+                        graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1, 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), Graphics.TOP | Graphics.LEFT);
                         graphics.setColor(0, 0, 0);
                         break;
                     default:
@@ -1325,7 +1325,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         int key = keyCode;
         if (keyCode == -6) {
             try {
-                if (this.getGameAction(keyCode) == 6) {
+                if (this.getGameAction(keyCode) == Canvas.DOWN) {
                     key = -2;
                 }
             } catch (Exception e) {
@@ -1376,7 +1376,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         int key = keyCode;
         if (keyCode == -6) {
             try {
-                if (this.getGameAction(keyCode) == 6) {
+                if (this.getGameAction(keyCode) == Canvas.DOWN) {
                     key = -2;
                 }
             } catch (Exception e) {
@@ -1505,8 +1505,8 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                                 break;
                         }
 
-                        this.plainFont = Font.getFont(64, 0, ByteUtils.fontSizeFor(this.fontSize));
-                        this.boldFont = Font.getFont(64, 1, ByteUtils.fontSizeFor(this.fontSize));
+                        this.plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, ByteUtils.fontSizeFor(this.fontSize));
+                        this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, ByteUtils.fontSizeFor(this.fontSize));
                         this.searchResults.setBodyFont(this.plainFont);
                         this.searchResults.setTitleFont(this.boldFont);
 
@@ -1563,7 +1563,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         return;
                     case -6:
                     case -5: {
-                        this.offscreenGraphics.drawImage(MenuItem.getImageAt(9), this.screenWidth / 2, this.screenHeight / 2, 3);
+                        this.offscreenGraphics.drawImage(MenuItem.getImageAt(9), this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
                         this.repaint();
                         this.serviceRepaints();
                         String[] info = getSmsInfo();
@@ -2045,7 +2045,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.drawArrowIcons(this.offscreenGraphics);
             this.offscreenGraphics.setFont(this.boldFont);
             this.offscreenGraphics.setColor(0, 0, 0);
-            this.offscreenGraphics.drawString(this.searchResults.getQuery(), 10, this.rowHeight - 5, 36);
+            this.offscreenGraphics.drawString(this.searchResults.getQuery(), 10, this.rowHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
             this.repaint();
             this.serviceRepaints();
         } else if (this.searchResults.getQuery().length() > 0) {
@@ -2063,7 +2063,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.offscreenGraphics.fillRect(lastCharX, 5, lastCharWidth, this.rowHeight - 11);
             this.offscreenGraphics.setFont(this.boldFont);
             this.offscreenGraphics.setColor(0, 0, 0);
-            this.offscreenGraphics.drawString(this.searchResults.getQuery(), 10, this.rowHeight - 5, 36);
+            this.offscreenGraphics.drawString(this.searchResults.getQuery(), 10, this.rowHeight - 5, Graphics.BOTTOM | Graphics.LEFT);
             this.repaint();
             this.serviceRepaints();
         }
