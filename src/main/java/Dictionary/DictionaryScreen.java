@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.wireless.messaging.MessageConnection;
 import javax.wireless.messaging.TextMessage;
 
@@ -188,7 +189,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         this.plainFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, ByteUtils.fontSizeFor(this.fontSize));
         this.boldFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, ByteUtils.fontSizeFor(this.fontSize));
 
-        if (this.fontSize != 0 && this.fontSize == 4) {
+        if (this.fontSize == 4) {
             this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 5 + this.boldFont.getHeight() / 3, 25);
         } else {
             this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 11, 25);
@@ -215,7 +216,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
         if (!this.smsFailed && !this.passwordCheckPending) {
             if (this.ready) {
-                this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.okLabel, 0, null, MenuItem.termsText, this.plainFont, this.rowHeight, this.listHeight);
+                this.messageScreen = new TextPager(0, this.infoLabel, null, this.okLabel, 0, null, MenuItem.termsText, this.plainFont, this.rowHeight, this.listHeight);
                 this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                 this.changeScreen(0, 0);
                 this.handleStartKey(-5);
@@ -235,10 +236,10 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                 note = "" + this.lineBreak + this.lineBreak + "If you do not have the password already, exit this app and send sms 'Y' (without quotes) to number " + smsInfo[1] + " and you will receive sms with password. ";
             }
 
-            this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, this.laterLabel, "Please retype the password now to activate full (A-Z) functionality of this app forever." + note + this.lineBreak + "support@vendor.example", this.plainFont, this.rowHeight, this.listHeight);
+            this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, this.laterLabel, "Please retype the password now to activate full (A-Z) functionality of this app forever." + note + this.lineBreak + "support@vendor.example", this.plainFont, this.rowHeight, this.listHeight);
         } else if (!smsInfo[3].equals("US") && !smsInfo[3].equals("XX")) {
             String text = "Please retype the password now to activate full (A-Z) functionality of this app forever." + this.lineBreak + this.lineBreak + "If you do not have the password already, exit this app and send text message" + this.lineBreak + "'" + smsInfo[0] + " " + this.activationCode + "' (without quotes) to number " + smsInfo[1] + "." + this.lineBreak + this.lineBreak + "In response you will receive sms with password immediately. One time price " + smsInfo[2] + "" + this.lineBreak + this.lineBreak + "support@vendor.example";
-            this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, this.laterLabel, text, this.plainFont, this.rowHeight, this.listHeight);
+            this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, this.laterLabel, text, this.plainFont, this.rowHeight, this.listHeight);
         } else {
             note = "";
             if (smsInfo[3].equals("US")) {
@@ -246,7 +247,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             }
 
             note = "Please retype the password now to activate full (A-Z) functionality of this app forever." + this.lineBreak + this.lineBreak + "If you do not have the password already, exit this app and send text message" + this.lineBreak + "'" + smsInfo[0] + " " + this.activationCode + "' (without quotes) to number " + smsInfo[1] + "." + this.lineBreak + this.lineBreak + "After replying " + note + "you will receive text message with password immediately. One time price " + smsInfo[2] + "" + this.lineBreak + this.lineBreak + "support@vendor.example";
-            this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, this.laterLabel, note, this.plainFont, this.rowHeight, this.listHeight);
+            this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, this.laterLabel, note, this.plainFont, this.rowHeight, this.listHeight);
         }
 
         this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
@@ -401,7 +402,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         this.passwordCheckPending = false;
                         this.activated = true;
                         this.licenseManager.saveSettings();
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.okLabel, 0, null, "Thanks. Activated.", this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.okLabel, 0, null, "Thanks. Activated.", this.plainFont, this.rowHeight, this.listHeight);
                         this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                         this.changeScreen(0, 0);
                     } else {
@@ -409,7 +410,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         String text;
                         if (!(smsInfo = getSmsInfo())[3].equals("US") && !smsInfo[3].equals("XX")) {
                             text = "WRONG PASSWORD" + this.lineBreak + this.lineBreak + "Please exit this app and send sms" + this.lineBreak + "'" + smsInfo[0] + " " + this.activationCode + "' (without quotes) to number " + smsInfo[1] + "." + this.lineBreak + this.lineBreak + "In response you will receive sms with password immediately. Please retype the password now to activate full (A-Z) functionality of this app forever. One time price " + smsInfo[2] + "" + this.lineBreak + "support@vendor.example";
-                            this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, this.backLabel, text, this.plainFont, this.rowHeight, this.listHeight);
+                            this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, this.backLabel, text, this.plainFont, this.rowHeight, this.listHeight);
                         } else {
                             String reply = "";
                             if (smsInfo[3].equals("US")) {
@@ -423,10 +424,10 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                                 }
 
                                 text = "WRONG PASSWORD" + this.lineBreak + this.lineBreak + "You should receive text message asking you to reply " + reply + "to confirm the transaction." + this.lineBreak + this.lineBreak + "After replying you will receive another text message with a password. Please retype the password now to activate full version." + this.lineBreak + "support@vendor.example";
-                                this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, rightLabel, text, this.plainFont, this.rowHeight, this.listHeight);
+                                this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, rightLabel, text, this.plainFont, this.rowHeight, this.listHeight);
                             } else {
                                 text = "WRONG PASSWORD" + this.lineBreak + this.lineBreak + "Please exit this app and send sms" + this.lineBreak + "'" + smsInfo[0] + " " + this.activationCode + "' (without quotes) to number " + smsInfo[1] + "." + this.lineBreak + this.lineBreak + "After replying " + reply + "you will receive sms with password in reponse. Please retype the password now to activate full (A-Z) functionality of this app forever. One time price " + smsInfo[2] + "" + this.lineBreak + "support@vendor.example";
-                                this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, this.backLabel, text, this.plainFont, this.rowHeight, this.listHeight);
+                                this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, this.backLabel, text, this.plainFont, this.rowHeight, this.listHeight);
                             }
                         }
 
@@ -837,7 +838,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1, 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), Graphics.TOP | Graphics.LEFT);
                         break;
                     case 2:
-                        if (!text.substring(1 + ((Integer) offsets.elementAt(line)).intValue(), 1 + ((Integer) offsets.elementAt(line)).intValue() + ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1).equals(new String("www.vendor.example/odkaz1")) && !text.substring(1 + ((Integer) offsets.elementAt(line)).intValue(), 1 + ((Integer) offsets.elementAt(line)).intValue() + ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1).equals(new String("www.vendor.example/odkaz2"))) {
+                        if (!text.substring(1 + ((Integer) offsets.elementAt(line)).intValue(), 1 + ((Integer) offsets.elementAt(line)).intValue() + ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1).equals("www.vendor.example/odkaz1") && !text.substring(1 + ((Integer) offsets.elementAt(line)).intValue(), 1 + ((Integer) offsets.elementAt(line)).intValue() + ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1).equals("www.vendor.example/odkaz2")) {
                             graphics.drawSubstring(text, 1 + ((Integer) offsets.elementAt(line)).intValue(), ((Integer) offsets.elementAt(line + 1)).intValue() - ((Integer) offsets.elementAt(line)).intValue() - 1, 7, center + (-1 * lines / 2 + line - pageOffset) * lineHeight - odd * (lineHeight / 2), Graphics.TOP | Graphics.LEFT);
                             break;
                         }
@@ -858,23 +859,23 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
         }
     }
 
-    private void drawScrollBar(Graphics g, boolean horizontal, int x, int y, int visible, int offset, int total) {
+    private void drawScrollBar(Graphics g, boolean pageWise, int top, int height, int visible, int offset, int total) {
         if (visible < total) {
             g.setColor(0, 0, 0);
-            g.drawLine(this.screenWidth - 8, x, this.screenWidth - 8, x + y - 1);
+            g.drawLine(this.screenWidth - 8, top, this.screenWidth - 8, top + height - 1);
             g.setColor(85, 85, 85);
-            g.drawLine(this.screenWidth - 7, x, this.screenWidth - 7, x + y - 1);
+            g.drawLine(this.screenWidth - 7, top, this.screenWidth - 7, top + height - 1);
             g.setColor(130, 130, 130);
-            g.drawLine(this.screenWidth - 6, x, this.screenWidth - 6, x + y - 1);
+            g.drawLine(this.screenWidth - 6, top, this.screenWidth - 6, top + height - 1);
             g.setColor(180, 180, 180);
-            g.drawLine(this.screenWidth - 5, x, this.screenWidth - 5, x + y - 1);
+            g.drawLine(this.screenWidth - 5, top, this.screenWidth - 5, top + height - 1);
             g.setColor(220, 220, 220);
-            g.drawLine(this.screenWidth - 4, x, this.screenWidth - 4, x + y - 1);
+            g.drawLine(this.screenWidth - 4, top, this.screenWidth - 4, top + height - 1);
             g.setColor(240, 240, 240);
-            g.drawLine(this.screenWidth - 3, x, this.screenWidth - 3, x + y - 1);
-            g.drawLine(this.screenWidth - 2, x, this.screenWidth - 2, x + y - 1);
-            g.drawLine(this.screenWidth - 1, x, this.screenWidth - 1, x + y - 1);
-            if (horizontal) {
+            g.drawLine(this.screenWidth - 3, top, this.screenWidth - 3, top + height - 1);
+            g.drawLine(this.screenWidth - 2, top, this.screenWidth - 2, top + height - 1);
+            g.drawLine(this.screenWidth - 1, top, this.screenWidth - 1, top + height - 1);
+            if (pageWise) {
                 if (total % visible == 0) {
                     total /= visible;
                 } else {
@@ -888,11 +889,11 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             int thumbY;
             int thumbHeight;
             if (visible + offset == total) {
-                thumbY = x + y - visible * y / total;
-                thumbHeight = visible * y / total;
+                thumbY = top + height - visible * height / total;
+                thumbHeight = visible * height / total;
             } else {
-                thumbY = x + offset * y / total;
-                thumbHeight = visible * y / total;
+                thumbY = top + offset * height / total;
+                thumbHeight = visible * height / total;
             }
 
             if (this.colorTheme == 0) {
@@ -926,7 +927,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.offscreenImage = Image.createImage(this.screenWidth, this.screenHeight);
             this.offscreenGraphics = this.offscreenImage.getGraphics();
 
-            if (this.fontSize != 0 && this.fontSize == 4) {
+            if (this.fontSize == 4) {
                 this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 5 + this.boldFont.getHeight() / 3, 25);
             } else {
                 this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 11, 25);
@@ -1262,7 +1263,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             this.offscreenImage = Image.createImage(this.screenWidth, this.screenHeight);
             this.offscreenGraphics = this.offscreenImage.getGraphics();
 
-            if (this.fontSize != 0 && this.fontSize == 4) {
+            if (this.fontSize == 4) {
                 this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 5 + this.boldFont.getHeight() / 3, 25);
             } else {
                 this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 11, 25);
@@ -1429,7 +1430,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                     this.offscreenImage = Image.createImage(this.screenWidth, this.screenHeight);
                     this.offscreenGraphics = this.offscreenImage.getGraphics();
 
-                    if (this.fontSize != 0 && this.fontSize == 4) {
+                    if (this.fontSize == 4) {
                         this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 5 + this.boldFont.getHeight() / 3, 25);
                     } else {
                         this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 11, 25);
@@ -1510,7 +1511,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         this.searchResults.setBodyFont(this.plainFont);
                         this.searchResults.setTitleFont(this.boldFont);
 
-                        if (this.fontSize != 0 && this.fontSize == 4) {
+                        if (this.fontSize == 4) {
                             this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 5 + this.boldFont.getHeight() / 3, 25);
                         } else {
                             this.rowHeight = ByteUtils.max(this.boldFont.getHeight() + 11, 25);
@@ -1575,7 +1576,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                                 this.smsFailed = false;
                                 this.activated = true;
                                 this.licenseManager.saveSettings();
-                                this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.okLabel, 0, null, "Thanks. Enjoy.", this.plainFont, this.rowHeight, this.listHeight);
+                                this.messageScreen = new TextPager(0, this.infoLabel, null, this.okLabel, 0, null, "Thanks. Enjoy.", this.plainFont, this.rowHeight, this.listHeight);
                                 this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                                 this.changeScreen(0, 1);
                                 return;
@@ -1588,7 +1589,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                                 reply = "'Y' ";
                             }
 
-                            this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, this.exitLabel, "You should receive text message asking you to reply " + reply + "to confirm the transaction." + this.lineBreak + this.lineBreak + "After replying you will receive another text message with a password immediately." + this.lineBreak + "Please retype the password now to activate full version." + this.lineBreak + this.lineBreak + "support@vendor.example", this.plainFont, this.rowHeight, this.listHeight);
+                            this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, this.exitLabel, "You should receive text message asking you to reply " + reply + "to confirm the transaction." + this.lineBreak + this.lineBreak + "After replying you will receive another text message with a password immediately." + this.lineBreak + "Please retype the password now to activate full version." + this.lineBreak + this.lineBreak + "support@vendor.example", this.plainFont, this.rowHeight, this.listHeight);
                             this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                             this.changeScreen(104, 1);
                             return;
@@ -1598,12 +1599,12 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                                 this.smsFailed = true;
                                 this.licenseManager.saveSettings();
                                 text = "Cound not send the message" + this.lineBreak + this.lineBreak + "Please exit this app and send sms" + this.lineBreak + "'" + info[0] + " " + this.activationCode + "' (without quotes) to number " + info[1] + " manually." + this.lineBreak + this.lineBreak + "In response you will receive sms with password immediately." + this.lineBreak + this.lineBreak + "Please retype the password now to activate full (A-Z) functionality of this app forever. One time price " + info[2] + "" + this.lineBreak + this.lineBreak + "support@vendor.example";
-                                this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, this.backLabel, text, this.plainFont, this.rowHeight, this.listHeight);
+                                this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, this.backLabel, text, this.plainFont, this.rowHeight, this.listHeight);
                                 this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                                 this.changeScreen(104, 0);
                                 return;
                             }
-                            this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.yesLabel, 0, this.noLabel, "Could not send the message." + this.lineBreak + this.lineBreak + "Please exit this app, enable 'Messaging permissions'  in the properties of this app and try again." + this.lineBreak + "Try again now?", this.plainFont, this.rowHeight, this.listHeight);
+                            this.messageScreen = new TextPager(0, this.infoLabel, null, this.yesLabel, 0, this.noLabel, "Could not send the message." + this.lineBreak + this.lineBreak + "Please exit this app, enable 'Messaging permissions'  in the properties of this app and try again." + this.lineBreak + "Try again now?", this.plainFont, this.rowHeight, this.listHeight);
                             this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                             this.changeScreen(100, 0);
                             return;
@@ -1616,7 +1617,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         }
 
                         text = "Cound not send the message" + this.lineBreak + this.lineBreak + "Please exit this app and send text message" + this.lineBreak + "'" + info[0] + " " + this.activationCode + "' (without quotes) to number " + info[1] + " manually." + this.lineBreak + this.lineBreak + "After replying " + reply + "you will receive text message with password in reponse." + this.lineBreak + this.lineBreak + "Please retype the password now to activate full (A-Z) functionality of this app forever. One time price " + info[2] + "" + this.lineBreak + this.lineBreak + "support@vendor.example";
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.inputLabel, 0, this.backLabel, text, this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.inputLabel, 0, this.backLabel, text, this.plainFont, this.rowHeight, this.listHeight);
                         this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                         this.changeScreen(104, 0);
                         return;
@@ -1849,17 +1850,17 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                     }
                     String offer = reason + this.lineBreak + this.lineBreak + "Activate unlimited version by sending sms '" + smsInfo[0] + "' to " + smsInfo[1] + " price " + smsInfo[2] + "?" + this.lineBreak + this.lineBreak + "Click 'Yes' to continue.";
                     if (getSmsInfo()[3].equals("FR")) {
-                        this.messageScreen = new TextPager(2, (String) null, (String) null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + "Support:" + this.lineBreak + "support@vendor.example" + this.lineBreak + "+330000000000", this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(2, null, null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + "Support:" + this.lineBreak + "support@vendor.example" + this.lineBreak + "+330000000000", this.plainFont, this.rowHeight, this.listHeight);
                     } else if (getSmsInfo()[3].equals("GB")) {
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + "Standard network rates for sending sms may apply. This is one time final fee. This is not a subsription service." + this.lineBreak + this.lineBreak + "Service promoted by:" + this.lineBreak + "vendor.example" + this.lineBreak + "Example House" + this.lineBreak + "Sample Business Park" + this.lineBreak + "Sampletown" + this.lineBreak + "AB1 2CD" + this.lineBreak + this.lineBreak + "Support:" + this.lineBreak + "support@vendor.example" + this.lineBreak + "01000000000", this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + "Standard network rates for sending sms may apply. This is one time final fee. This is not a subsription service." + this.lineBreak + this.lineBreak + "Service promoted by:" + this.lineBreak + "vendor.example" + this.lineBreak + "Example House" + this.lineBreak + "Sample Business Park" + this.lineBreak + "Sampletown" + this.lineBreak + "AB1 2CD" + this.lineBreak + this.lineBreak + "Support:" + this.lineBreak + "support@vendor.example" + this.lineBreak + "01000000000", this.plainFont, this.rowHeight, this.listHeight);
                     } else if (getSmsInfo()[3].equals("US")) {
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + "Complete terms:" + this.lineBreak + "Cost is " + smsInfo[2] + ". Standard message rates for sending sms may apply. This is not a subscription service. The charge will be billed to your wireless phone bill or deducted from your prepaid balance. You confirm you have read and agree to this Terms and Conditions, and are the owner of the phone. If you are under 18, you confirm that you have parental permission to incur this charge. Supported carriers: AT&T, Sprint, T-mobile, Verizon, Alltel, Cingular, Dobson, Nextel, Boost, Virgin mobile, Cricket, US Cellular. For more information text HELP to 55555 or call us toll free at 1(800)555-0100. ", this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + "Complete terms:" + this.lineBreak + "Cost is " + smsInfo[2] + ". Standard message rates for sending sms may apply. This is not a subscription service. The charge will be billed to your wireless phone bill or deducted from your prepaid balance. You confirm you have read and agree to this Terms and Conditions, and are the owner of the phone. If you are under 18, you confirm that you have parental permission to incur this charge. Supported carriers: AT&T, Sprint, T-mobile, Verizon, Alltel, Cingular, Dobson, Nextel, Boost, Virgin mobile, Cricket, US Cellular. For more information text HELP to 55555 or call us toll free at 1(800)555-0100. ", this.plainFont, this.rowHeight, this.listHeight);
                     } else if (getSmsInfo()[3].equals("CA")) {
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + "Complete terms:" + this.lineBreak + "Cost is " + smsInfo[2] + ". Standard message rates for sending sms may apply. The charge will be billed to your wireless phone bill or deducted from your prepaid balance. You confirm you have read and agreed to these Terms and Conditions, and are the owner of the phone or have permission of the owner to incur this charge. If you are under 18, you confirm that you have parental permission and consent to incur this charge. Supported Carriers Include: Aliant Mobility, Bell Mobility, Fido, MTS, Northern Tel Mobility, Rogers Wireless, SaskTel Mobility, T\u00e9l\u00e9bec Mobilit\u00e9, TELUS Mobility and Virgin Mobile Canada. For more information text \u2018HELP\u2019, \u2018AIDE\u2019 or \u2018INFO\u2019 to short code 55556 or call us toll free at +1 800 555 0199.", this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + "Complete terms:" + this.lineBreak + "Cost is " + smsInfo[2] + ". Standard message rates for sending sms may apply. The charge will be billed to your wireless phone bill or deducted from your prepaid balance. You confirm you have read and agreed to these Terms and Conditions, and are the owner of the phone or have permission of the owner to incur this charge. If you are under 18, you confirm that you have parental permission and consent to incur this charge. Supported Carriers Include: Aliant Mobility, Bell Mobility, Fido, MTS, Northern Tel Mobility, Rogers Wireless, SaskTel Mobility, T\u00e9l\u00e9bec Mobilit\u00e9, TELUS Mobility and Virgin Mobile Canada. For more information text \u2018HELP\u2019, \u2018AIDE\u2019 or \u2018INFO\u2019 to short code 55556 or call us toll free at +1 800 555 0199.", this.plainFont, this.rowHeight, this.listHeight);
                     } else if (SmsConfig.getNote(getSmsInfo()[3]) == null) {
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.yesLabel, 0, this.noLabel, offer, this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.yesLabel, 0, this.noLabel, offer, this.plainFont, this.rowHeight, this.listHeight);
                     } else {
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + SmsConfig.getNote(getSmsInfo()[3]), this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.yesLabel, 0, this.noLabel, offer + this.lineBreak + this.lineBreak + this.lineBreak + SmsConfig.getNote(getSmsInfo()[3]), this.plainFont, this.rowHeight, this.listHeight);
                     }
 
                     this.screenId = 100;
@@ -1980,7 +1981,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                         }
                         return;
                     case 4:
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.okLabel, 0, null, "This is easy." + this.lineBreak + this.lineBreak + "Just tell your friend to visit www.vendor.example using his/hers phone browser to download this dictionary.", this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.okLabel, 0, null, "This is easy." + this.lineBreak + this.lineBreak + "Just tell your friend to visit www.vendor.example using his/hers phone browser to download this dictionary.", this.plainFont, this.rowHeight, this.listHeight);
                         this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                         this.changeScreen(11, 1);
                         return;
@@ -2008,7 +2009,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                     case 6: {
                         String about = "Wordbook" + this.lineBreak + "Version 1.8" + this.lineBreak + this.lineBreak + "Download more dictionaries at" + this.lineBreak + "www.vendor.example" + this.lineBreak + this.lineBreak + "Want to suggest a new feature?" + this.lineBreak + "Contact us at: feedback@vendor.example" + this.lineBreak + this.lineBreak + "Produced by Sample Media ltd" + this.lineBreak + this.lineBreak + MenuItem.termsText;
 
-                        this.messageScreen = new TextPager(0, this.infoLabel, (String) null, this.okLabel, 0, null, about, this.plainFont, this.rowHeight, this.listHeight);
+                        this.messageScreen = new TextPager(0, this.infoLabel, null, this.okLabel, 0, null, about, this.plainFont, this.rowHeight, this.listHeight);
                         this.drawMessageScreen(this.offscreenGraphics, this.messageScreen);
                         this.changeScreen(40, 1);
                         return;
@@ -2610,7 +2611,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     }
 
     public final void showError(String message) {
-        this.errorScreen = new TextPager(0, "!!! ERROR !!!", (String) null, "Exit", 0, (String) null, "Error: " + message, this.plainFont, this.rowHeight, this.listHeight);
+        this.errorScreen = new TextPager(0, "!!! ERROR !!!", null, "Exit", 0, null, "Error: " + message, this.plainFont, this.rowHeight, this.listHeight);
         this.drawMessageScreen(this.offscreenGraphics, this.errorScreen);
         this.changeScreen(1000, 0);
     }
@@ -2621,7 +2622,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     }
 
     public final void openSearchBox() {
-        this.searchBox = new TextBox("Search for:", this.searchResults.getQuery(), 32, 0);
+        this.searchBox = new TextBox("Search for:", this.searchResults.getQuery(), 32, TextField.ANY);
         this.searchBox.addCommand(this.okCommand);
         this.searchBox.addCommand(this.backCommand);
         this.searchBox.setCommandListener(this);
