@@ -85,7 +85,7 @@ public final class DictionaryLoader {
 	final boolean open(String resourceName) {
 		try {
 			this.resourceName = resourceName;
-			DataInputStream s = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/").append(this.resourceName).append(".dic").toString()));
+			DataInputStream s = new DataInputStream(getClass().getResourceAsStream("/" + this.resourceName + ".dic"));
 			skipBytes(s, 16);
 			this.wordList = s.readUTF();
 			s.readUTF();
@@ -215,7 +215,7 @@ public final class DictionaryLoader {
 				stream.close();
 				stream = null;
 			}
-			stream = new DataInputStream(getClass().getResourceAsStream(new StringBuffer().append("/").append(resourceName).append(".d").append(idx).toString()));
+			stream = new DataInputStream(getClass().getResourceAsStream("/" + resourceName + ".d" + idx));
 			// The first int is the offset where entries begin, counted from the start of this
 			// file.
 			blockStartPos = streamPos = stream.readInt();
@@ -407,7 +407,7 @@ public final class DictionaryLoader {
 	final boolean containsWord(String searchWord) {
 		// The upper-cased word must have a comma on each side, so the first or last name matches
 		// only if the list itself starts or ends with a comma.
-		if (wordList.indexOf(new StringBuffer().append(',').append(searchWord.toUpperCase()).append(',').toString()) == -1) { return false; }
+		if (wordList.indexOf("," + searchWord.toUpperCase() + ",") == -1) { return false; }
 		return true;
 	}
 	

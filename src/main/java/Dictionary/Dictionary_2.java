@@ -56,7 +56,7 @@ public class Dictionary_2 extends MIDlet implements Runnable{
                         wait-=10;
                     }
                 }
-                start= new Date().getTime();;
+                start= new Date().getTime();
             }
         } catch (InterruptedException ex) {}
     }

@@ -6,9 +6,9 @@ public final class SettingsStore
 {
 	private DictionaryScreen screen;
 
-	public SettingsStore(DictionaryScreen midlet)
+	public SettingsStore(DictionaryScreen screen)
 	{
-		screen = midlet;
+		this.screen = screen;
 	}
 
 	public final String readGetPrefix() {
@@ -285,7 +285,7 @@ public final class SettingsStore
 		}
 		catch(Exception exception)
 		{
-			screen.showError((new StringBuffer()).append("Error in loadSettings: ").append(exception.toString()).toString());
+			screen.showError("Error in loadSettings: " + exception.toString());
 		}
 		return true;
 	}
@@ -558,7 +558,7 @@ public final class SettingsStore
         }
         catch(Exception exception1)
         {
-            screen.showError((new StringBuffer()).append("Error in saveSettings: ").append(exception1.toString()).toString());
+            screen.showError("Error in saveSettings: " + exception1.toString());
         }
     }
 
