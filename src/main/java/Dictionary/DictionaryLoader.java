@@ -62,12 +62,12 @@ public final class DictionaryLoader {
 	
 	/**preskocenie daneho poctu bajtov*/
 	private static boolean skipBytes(DataInputStream ds, int i) {
-		int i2;
+		int skipped;
 		while (true) {
 			try {
 				// DataInputStream.skipBytes may skip fewer bytes than asked, so the loop subtracts
 				// what was skipped and retries.
-				if ((i2 = ds.skipBytes(i)) >= i) {
+				if ((skipped = ds.skipBytes(i)) >= i) {
 					return true;
 				}
 				if (i <= 0) {
@@ -77,7 +77,7 @@ public final class DictionaryLoader {
 				System.out.println("Error method skipB");
 				return false;
 			}
-			i -= i2;
+			i -= skipped;
 		}
 	}
 
@@ -143,16 +143,16 @@ public final class DictionaryLoader {
 				return true;
 			}
 			
-			int idx1; //hladanie bloku id
+			int block; //hladanie bloku id
 			// Finds the first block whose end id is at least id, relying on ascending ends; with
 			// ends {99, 199}, id 150 lands in block 1.
-			for (idx1 = 0; idx1 < blockEnds.length && id > blockEnds[idx1]; idx1++) {
+			for (block = 0; block < blockEnds.length && id > blockEnds[block]; block++) {
 			}
-			if (idx1 >= blockEnds.length) {
+			if (block >= blockEnds.length) {
 				return false;
 			}
-			if (currentBlock != idx1) {
-				loadBlock(idx1);
+			if (currentBlock != block) {
+				loadBlock(block);
 			}
 			
 			if (currentId == id - 1) {
@@ -294,14 +294,14 @@ public final class DictionaryLoader {
 			if (itemKeyBytes.length <= i) {
 				return 1;
 			}
-			int i2 = searchKey[i];
-			if (i2 < 0) {i2 += 256;}
-			int i3 = itemKeyBytes[i];
-			if (i3 < 0) {i3 += 256;}
-			if (i2 < i3) {
+			int searchByte = searchKey[i];
+			if (searchByte < 0) {searchByte += 256;}
+			int itemByte = itemKeyBytes[i];
+			if (itemByte < 0) {itemByte += 256;}
+			if (searchByte < itemByte) {
 				return -1;
 			}
-			if (i2 > i3) {
+			if (searchByte > itemByte) {
 				return 1;
 			}
 		}

@@ -23,7 +23,7 @@ import unnamed.VirtualKeyboard;
 public final class DictionaryScreen extends Canvas implements Runnable, CommandListener {
     boolean paused = false;
 
-    private String lineBreak = "" + (char) 182;
+    private String lineBreak = "\u00b6";
 
     private String exitLabel = "Exit";
     private String selectLabel = "Select";
@@ -80,7 +80,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
     boolean passwordCheckPending;
     byte inputMode;
     boolean portrait;
-    byte menuCount;
+    byte menuPosition;
     boolean hintShown;
     boolean helpShown;
     String searchBar = null;
@@ -1738,7 +1738,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
                     this.screenStack.addElement(new PagedList(0, "wordbook", null, this.selectLabel, 0, this.backLabel, new MenuItem[]{new MenuItem(11, "Back to Dictionary"), new MenuItem(12, "Download more"), new MenuItem(15, "Send this app to..."), new MenuItem(10, "Font size"), new MenuItem(7, "About"), new MenuItem(8, "Quit")}));
                 }
 
-                for (int step = 1; step < this.menuCount; ++step) {
+                for (int step = 1; step < this.menuPosition; ++step) {
                     ((PagedList) this.screenStack.lastElement()).move(-2);
                 }
 
@@ -1931,7 +1931,7 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
             case -6:
             case -5: {
                 int selected = ((PagedList) this.screenStack.lastElement()).getCurrent();
-                this.menuCount = (byte) selected;
+                this.menuPosition = (byte) selected;
                 // Pointer devices have no "Reverse" entry, so the items shift by one
                 if (this.isPointerEnabled) {
                     ++selected;

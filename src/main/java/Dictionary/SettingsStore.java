@@ -91,7 +91,7 @@ public final class SettingsStore
                 screen.smsFailed = false;
                 screen.menuDepth = 0;
                 screen.ready = false;
-                screen.menuCount = 1;
+                screen.menuPosition = 1;
                 screen.wordsLoaded = false;
                 screen.marginRight = 1;
                 screen.activationCode = null;
@@ -198,7 +198,7 @@ public final class SettingsStore
                     screen.ready = false;
                 else
                     screen.ready = true;
-                screen.menuCount = abyte0[27];
+                screen.menuPosition = abyte0[27];
                 if (abyte0[28] == 0)
                     screen.wordsLoaded = false;
                 else
@@ -369,7 +369,7 @@ public final class SettingsStore
                 abyte0[26] = 1;
             else
                 abyte0[26] = 0;
-            abyte0[27] = screen.menuCount;
+            abyte0[27] = screen.menuPosition;
             if (screen.wordsLoaded)
                 abyte0[28] = 1;
             else

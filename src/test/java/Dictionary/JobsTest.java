@@ -176,7 +176,7 @@ public class JobsTest {
         assertEquals(0, screen.fontSize);
         DictionaryScreen again = Phone.start();
         assertEquals(0, again.fontSize);
-        assertEquals(4, again.menuCount);
+        assertEquals(4, again.menuPosition);
         assertEquals(1, again.screenId);
     }
 

@@ -142,7 +142,7 @@ public class RulesTest {
         DictionaryScreen screen = Phone.firstStart();
         SettingsStore store = new SettingsStore(screen);
         screen.fontSize = 4;
-        screen.menuCount = 3;
+        screen.menuPosition = 3;
         screen.smsFailed = true;
         screen.activationCode = "KM";
         screen.startTime = 1234567890123L;
@@ -150,13 +150,13 @@ public class RulesTest {
         screen.lastError = "Error in loadSettings: java.lang.ArrayIndexOutOfBoundsException";
         store.saveSettings();
         screen.fontSize = 0;
-        screen.menuCount = 1;
+        screen.menuPosition = 1;
         screen.smsFailed = false;
         screen.activationCode = null;
         screen.startTime = 0;
         assertFalse(store.loadSettings(false));
         assertEquals(4, screen.fontSize);
-        assertEquals(3, screen.menuCount);
+        assertEquals(3, screen.menuPosition);
         assertTrue(screen.smsFailed);
         assertEquals("KM", screen.activationCode);
         assertEquals(1234567890123L, screen.startTime);
