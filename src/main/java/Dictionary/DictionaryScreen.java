@@ -748,8 +748,8 @@ public final class DictionaryScreen extends Canvas implements Runnable, CommandL
 
         for (int index = results.getPosition(); index < words.size(); ++index) {
             if (lineY < this.screenHeight) {
-                WordEntry entry;
-                if ((entry = (WordEntry) words.elementAt(index)).getFont() != null) {
+                WordEntry entry = (WordEntry) words.elementAt(index);
+                if (entry.getFont() != null) {
                     pageGraphics.setFont(entry.getFont());
                     pageGraphics.drawString(entry.getLabel(), entry.getMargin(), lineY, Graphics.TOP | Graphics.LEFT);
                     lineY += entry.getSpacing();

@@ -71,7 +71,9 @@ public abstract class KeyButton extends Widget {
             Graphics iGraphics;
             int hsize = (Math.min(width, height))/3;
             int wsize = (Math.min(width, height))/2;
-            (iGraphics = (icon = Image.createImage(wsize, hsize)).getGraphics()).setColor(255, 255, 255);
+            icon = Image.createImage(wsize, hsize);
+            iGraphics = icon.getGraphics();
+            iGraphics.setColor(255, 255, 255);
             iGraphics.fillRect(0, 0, wsize, hsize);
             iGraphics.setColor(50, 50, 50);
             iGraphics.fillTriangle(0, hsize, wsize/4 - 1, hsize, 0, hsize/2 + 1);
@@ -94,7 +96,9 @@ public abstract class KeyButton extends Widget {
             Graphics iGraphics;
             int hsize = (height)/3;
             int wsize = (width)/2;
-            (iGraphics = (icon = Image.createImage(wsize, hsize)).getGraphics()).setColor(210, 210, 210);
+            icon = Image.createImage(wsize, hsize);
+            iGraphics = icon.getGraphics();
+            iGraphics.setColor(210, 210, 210);
             iGraphics.fillRect(0, 0, wsize, hsize);
             iGraphics.setColor(50, 50, 50);
             iGraphics.fillRoundRect(0, hsize/4, wsize, (3*hsize)/4, 4, 4);
@@ -173,7 +177,9 @@ public abstract class KeyButton extends Widget {
         Graphics sgraphics;
         int sheight = height/8;
         int swidth = width/4;
-        (sgraphics = (spacebar = Image.createImage(swidth, sheight)).getGraphics()).setColor(0, 0, 0);
+        spacebar = Image.createImage(swidth, sheight);
+        sgraphics = spacebar.getGraphics();
+        sgraphics.setColor(0, 0, 0);
 
         if (highlight) {
             sgraphics.setColor(255, 255, 255);

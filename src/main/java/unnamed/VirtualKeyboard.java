@@ -192,7 +192,7 @@ public final class VirtualKeyboard {
 	
 	public VirtualKeyboard(SearchResults model, Graphics graphics, DictionaryScreen screen) {
 		activeKeyId = -1;
-		letterRows = (new String[][] {
+		letterRows = new String[][] {
 				new String[] {
 					"Q", "W", "E", "R", "T", "Y", "U", "I", "O", "P"
 				}, new String[] {
@@ -200,7 +200,7 @@ public final class VirtualKeyboard {
 				}, new String[] {
 					"Z", "X", "C", "V", "B", "N", "M"
 					}
-		});
+		};
 		VirtualKeyboard.model = model;
 		this.graphics = graphics;
 		this.screen = screen;
